@@ -1,0 +1,35 @@
+package com.talvedor.naturelife_seller.Pojo;
+
+/**
+ * One seller product that a promocode may be given to, with its checked state.
+ */
+public class Pojo_Promocode_Product {
+
+    private String id;
+    private String name;
+    private boolean selected;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
