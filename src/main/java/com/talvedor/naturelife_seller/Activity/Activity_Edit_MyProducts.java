@@ -68,7 +68,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Activity_Edit_MyProducts111 extends AppCompatActivity implements Adapter_Selected_Image.onItemClick
+public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapter_Selected_Image.onItemClick
 {
     Context context;
     GlobalValues globalValues;
