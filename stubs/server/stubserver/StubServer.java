@@ -50,9 +50,12 @@ public final class StubServer {
     /** The domains: each registers its routes. */
     private static void domains() {
         Users.register();
+        Seller.register();
+        Discussion.register();
     }
 
     public static void main(String[] args) throws Exception {
+        List.of("Organic farming", "Healthy living").forEach(Discussion::addCategory);
         start();
         System.out.println("server stand-in on http://127.0.0.1:80 and https://127.0.0.1:443");
         Thread.currentThread().join();
