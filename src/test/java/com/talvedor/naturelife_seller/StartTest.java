@@ -1,7 +1,6 @@
 package com.talvedor.naturelife_seller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -39,14 +37,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    /** Starts the screen an activity opened last, as the app would. */
-    static <T extends Activity> T follow(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     static Activity_Splash splashDone() {
         Activity_Splash splash = Robolectric.buildActivity(Activity_Splash.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -63,13 +53,13 @@ public class StartTest {
     @Test
     public void firstRunAsksForLocationThenOpensLoginWithCountryCodes() {
         locationOn();
-        Activity_LocationPermission permission = follow(splashDone(), Activity_LocationPermission.class);
+        Activity_LocationPermission permission = App.follow(splashDone(), Activity_LocationPermission.class);
         permission.findViewById(R.id.textallow).performClick();
         permission.onRequestPermissionsResult(Activity_LocationPermission.MY_PERMISSIONS_REQUEST_LOCATION,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, new GlobalValues(permission).getInt("is_firsttime_location"));
-        Activity_Login login = follow(permission, Activity_Login.class);
+        Activity_Login login = App.follow(permission, Activity_Login.class);
 
         login.findViewById(R.id.textcountry).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -85,16 +75,16 @@ public class StartTest {
     public void laterRunGoesStraightToLogin() {
         locationOn();
         new GlobalValues(RuntimeEnvironment.getApplication()).put("is_firsttime_location", 1);
-        follow(splashDone(), Activity_Login.class);
+        App.follow(splashDone(), Activity_Login.class);
     }
 
     @Test
     public void termsAndAboutUsShowTheirPages() throws Exception {
         locationOn();
         new GlobalValues(RuntimeEnvironment.getApplication()).put("is_firsttime_location", 1);
-        Activity_Login login = follow(splashDone(), Activity_Login.class);
+        Activity_Login login = App.follow(splashDone(), Activity_Login.class);
         login.findViewById(R.id.texttermsandconditions).performClick();
-        Activity_Terms_Conditions terms = follow(login, Activity_Terms_Conditions.class);
+        Activity_Terms_Conditions terms = App.follow(login, Activity_Terms_Conditions.class);
         assertPage(terms, R.id.webview, "nldisclaimer.html");
 
         Activity_AboutUs about = Robolectric.buildActivity(Activity_AboutUs.class).setup().get();
