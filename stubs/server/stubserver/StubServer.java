@@ -50,10 +50,14 @@ public final class StubServer {
     /** The domains: each registers its routes. */
     private static void domains() {
         Users.register();
+        Catalogue.register();
+        Shops.register();
     }
 
     public static void main(String[] args) throws Exception {
         start();
+        Catalogue.addCategory("Fruits", null);
+        Catalogue.addCategory("Vegetables", null);
         System.out.println("server stand-in on http://127.0.0.1:80 and https://127.0.0.1:443");
         Thread.currentThread().join();
     }
