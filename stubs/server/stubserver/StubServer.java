@@ -52,11 +52,15 @@ public final class StubServer {
         Users.register();
         Seller.register();
         Discussion.register();
+        Catalogue.register();
+        Shops.register();
     }
 
     public static void main(String[] args) throws Exception {
         List.of("Organic farming", "Healthy living").forEach(Discussion::addCategory);
         start();
+        Catalogue.addCategory("Fruits", null);
+        Catalogue.addCategory("Vegetables", null);
         System.out.println("server stand-in on http://127.0.0.1:80 and https://127.0.0.1:443");
         Thread.currentThread().join();
     }
