@@ -42,6 +42,8 @@ public final class StubServer {
     /** The FCM messages received, as parsed JSON. */
     private static final List<Map<String, Object>> fcm = new ArrayList<>();
     static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    /** What domains clear beside the Store on reset(). */
+    static final List<Runnable> onReset = new ArrayList<>();
     private static boolean started;
 
     private StubServer() {
@@ -50,6 +52,10 @@ public final class StubServer {
     /** The domains: each registers its routes. */
     private static void domains() {
         Users.register();
+        Addresses.register();
+        Orders.register();
+        Wallet.register();
+        Gateway.register();
     }
 
     public static void main(String[] args) throws Exception {
@@ -97,6 +103,7 @@ public final class StubServer {
     /** Clears all data: the Store's tables and files, and the FCM messages. */
     public static synchronized void reset() {
         Store.reset();
+        onReset.forEach(Runnable::run);
         synchronized (fcm) {
             fcm.clear();
         }
