@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Server stand-in, the buyer's cart, checkout and orders (4.1-4.10). Tables "cart", "orders" and
  * "order_products"; reads "products", "variants", "users", "addresses" and "promocodes". The app's
- * product_id here is the variant's id.
+ * product_id is the product's id (each product has one variant, see Catalogue).
  */
 public final class Orders {
 
@@ -112,7 +112,7 @@ public final class Orders {
         product.put("product_flat1", List.of(flat));
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", c.get("id"));
-        out.put("product_id", v.get("id"));
+        out.put("product_id", c.get("product_id"));
         out.put("quantity", c.get("quantity"));
         out.put("image", image(p));
         out.put("name", p.get("name"));
@@ -192,7 +192,7 @@ public final class Orders {
 
     /** Without id adds the variant (or more of it); with id sets that row's quantity. */
     private static Reply cartStore(Req r) {
-        Map<String, Object> v = Store.table("variants").get(r.i("product_id"));
+        Map<String, Object> v = Store.table("products").get(r.i("product_id")) == null ? null : Catalogue.variant(r.i("product_id"));
         if (v == null || r.i("quantity") < 1) {
             return Reply.fail("Product not available");
         }
