@@ -198,6 +198,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         profile_layout = (LinearLayout) findViewById(R.id.profile_layout);
         notification_layout = (RelativeLayout) findViewById(R.id.notification_layout);
         imageView = (CircleImageView) findViewById(R.id.imageView);
+        ((NavigationView) findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
+        ((BottomNavigationView) findViewById(R.id.bottom_navigation)).setOnNavigationItemSelectedListener(this);
         apply_theme();
         autoUpdate();
 
