@@ -68,12 +68,12 @@ public final class Seller {
         return Integer.parseInt(String.valueOf(line.get("status")));
     }
 
-    /** The order's discount when its promocode is this seller's, else 0. */
+    /** The order's promocode discount when its promocode is this seller's, else 0 (line prices already hold offers). */
     private static double discount(Map<String, Object> order, int sellerId) {
         Object id = order.get("promocode_id");
         Map<String, Object> code = id == null ? null : Store.table("promocodes").get((Integer) id);
-        return code != null && Objects.equals(code.get("user_id"), sellerId) && order.get("discount") != null
-                ? ((Number) order.get("discount")).doubleValue() : 0;
+        return code != null && Objects.equals(code.get("user_id"), sellerId) && order.get("promocode_discount") != null
+                ? ((Number) order.get("promocode_discount")).doubleValue() : 0;
     }
 
     /** Orders holding this seller's products, newest first; none is a failure. */
