@@ -1194,6 +1194,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
                 } else {
                     textsellername.setText("NatureLife");
                 }
+                login_seller_emailInFirebase(strselleremail);
                 if (!strsellerphone.equals("") && !strsellerphone.equals("null")) {
                     textsellerphone.setText(strsellerphone);
                 } else {
