@@ -66,7 +66,7 @@ public final class Shops {
         return s == null ? Reply.fail("Shop not found") : Reply.ok(List.of(row(s, r)));
     }
 
-    /** Creates a shop, or changes the one whose id is given; photos images[] are added to its images. */
+    /** Creates a shop, or changes the one whose id is given; photos images[] replace its images, none keeps them. */
     @SuppressWarnings("unchecked")
     private static Reply store(Req r) {
         Map<String, Object> s;
@@ -87,6 +87,9 @@ public final class Shops {
         }
         s.put("latitude", Catalogue.num(r.p("latitude")));
         s.put("longitude", Catalogue.num(r.p("longitude")));
+        if (r.files.containsKey("images[]")) {
+            ((List<String>) s.get("images")).clear();
+        }
         for (Req.Part f : r.files.getOrDefault("images[]", List.of())) {
             ((List<String>) s.get("images")).add(Store.saveFile(r, f.bytes, f.fileName));
         }

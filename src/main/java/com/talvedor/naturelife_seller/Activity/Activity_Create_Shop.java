@@ -251,6 +251,7 @@ public class Activity_Create_Shop extends AppCompatActivity implements Adapter_S
             int sizeInt = images.size();
             int countInt = 0;
             String path = "";
+            IPath.clear();
             for (int i = 0; i < sizeInt; i++) {
                 countInt++;
                 Image image = images.get(i);

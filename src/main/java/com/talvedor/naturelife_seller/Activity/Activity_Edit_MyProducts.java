@@ -980,6 +980,7 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
 
             int i = 0;
             String path = "";
+            IPath.clear();
             for (Image image : images) {
                 i++;
                 path = image.path;

@@ -415,6 +415,7 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
             StringBuffer stringBuffer = new StringBuffer();
             int count=0;
             String temp="";
+            IPath.clear();
 
             for (int i = 0, l = images.size(); i < l; i++) {
                 count=count+1;
