@@ -190,7 +190,7 @@ public class SellerShopTest {
     }
 
     @Test
-    public void sellerCreatesShopWithMapPickAndPickedPhotos() throws IOException {
+    public void sellerCreatesShopWithMapPickAndPickedPhotosThatBuyersFind() throws IOException {
         MainActivity main = seller("9876543211");
         Map<String, Object> shop = createShop(main, photo("front.jpg"), photo("inside.jpg"));
 
@@ -206,6 +206,11 @@ public class SellerShopTest {
         try (InputStream served = new URL((String) images.get(0)).openStream()) {
             assertTrue(served.readAllBytes().length > 0);
         }
+
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_storesnearby, 0);
+        App.waitFor("the shop among the stores nearby", () -> main.findViewById(R.id.shimmer_recyclerview) != null
+                && row(main) != null);
+        assertEquals("Green Grocer", text(row(main), R.id.product_name));
     }
 
     @Test
