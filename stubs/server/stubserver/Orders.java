@@ -2,7 +2,6 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +21,6 @@ public final class Orders {
             3, "Packed", 4, "Dispatched", 5, "Delivered", 7, "Cancelled");
     private static final String[] STEPS = {null, "placed_at", "received_at", "packed_at", "dispatched_at", "delivered_at"};
     private static final String[] PAYMENT_MODES = {null, "Cash on Delivery", "Online Payment", "Wallet"};
-    /** The code each user last applied at checkout: order/store doesn't send it. */
-    private static final Map<Integer, String> applied = new HashMap<>();
 
     private Orders() {
     }
@@ -40,7 +37,6 @@ public final class Orders {
         StubServer.on("rest/order/cancel", Orders::cancel);
         StubServer.on("rest/order/order_detail", Orders::detail);
         StubServer.on("rest/order/update_product_status", Orders::updateProductStatus);
-        StubServer.onReset.add(applied::clear);
         Users.profileParts.add((userId, profile) -> {
             if (profile.containsKey("cart")) {
                 profile.put("cart", cart(userId).size());
@@ -219,12 +215,11 @@ public final class Orders {
         return Reply.ok(Store.table("cart").get(Store.table("cart").insert(c)), "Added to cart");
     }
 
-    /** The checkout summary with the code applied (remembered for order/store). */
+    /** The checkout summary with the code applied. */
     private static Reply placeOrderList(Req r) {
         if (cart(r.i("user_id")).isEmpty()) {
             return Reply.fail("Your cart is empty");
         }
-        applied.put(r.i("user_id"), r.p("promocode"));
         return Reply.ok(summary(r.i("user_id"), r.p("promocode")));
     }
 
@@ -236,7 +231,7 @@ public final class Orders {
         if (rows.isEmpty() || mode < 1 || mode > 3) {
             return Reply.fail(rows.isEmpty() ? "Your cart is empty" : "Please select a payment mode");
         }
-        Map<String, Object> s = summary(userId, applied.getOrDefault(userId, ""));
+        Map<String, Object> s = summary(userId, r.p("promocode"));
         double total = (Double) s.get("grand_total");
         double wallet = Math.min(r.d("wallet_amount"), total);
         if (wallet > Wallet.balance(userId)) {
@@ -286,7 +281,6 @@ public final class Orders {
         if (wallet > 0) {
             Wallet.add(userId, wallet, "debit", "Paid for order " + number);
         }
-        applied.remove(userId);
         Users.notify(userId, "Order placed", "Your order " + number + " of Rs " + total + " has been placed.");
         return Reply.ok(Map.of("id", id, "order_number", number), "Order placed successfully");
     }

@@ -354,9 +354,11 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
                             public void onClick(DialogInterface dialog, int which) {
                                 if(Double.parseDouble(grand_total) > Double.parseDouble(strwalletamount)){
                                     //strwalletamount is less then grand total
+                                    String total = grand_total;
                                     Double dbl = Double.parseDouble(grand_total) - Double.parseDouble(strwalletamount);
                                     grand_total = String.valueOf(dbl);
                                     CCAvenueMethod();
+                                    grand_total = total;
                                     Log.e("testing","working 3");
                                 }else {
                                     strpaymentmode = "3";
@@ -381,8 +383,10 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             }else{
                     if(Double.parseDouble(grand_total) > Double.parseDouble(strwalletamount)){
                     //strwalletamount is less then grand total
+                    String total = grand_total;
                     grand_total= String.valueOf(Double.valueOf(Double.parseDouble(grand_total) - Double.parseDouble(strwalletamount)));
                     CCAvenueMethod();
+                    grand_total = total;
                     Log.e("testing","working 3");
                         }else {
                         strpaymentmode = "3";
@@ -927,6 +931,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             userpramas.add(new BasicNameValuePair("payment_mode_id", strpaymentmode));
             userpramas.add(new BasicNameValuePair("delivery_address_id", straddressid));
             userpramas.add(new BasicNameValuePair("coupon_price", ""));
+            userpramas.add(new BasicNameValuePair("promocode", strpromocodeid));
             userpramas.add(new BasicNameValuePair("credits_price", ""));
             userpramas.add(new BasicNameValuePair("gst", ""));
             userpramas.add(new BasicNameValuePair("shipping_price", ""));
@@ -1101,6 +1106,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             intent.putExtra("rsa_key_url", ServiceUtility.chkNull(strrsaKeyUrl).toString().trim());
 
             intent.putExtra("address_id",ServiceUtility.chkNull(straddressid).toString().trim());
+            intent.putExtra("promocode", strpromocodeid);
 
             if (checkboxwallet.isChecked()) {
 

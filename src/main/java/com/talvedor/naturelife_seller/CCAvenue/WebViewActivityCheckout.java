@@ -46,8 +46,8 @@ import org.jsoup.nodes.Element;
 /**
  * Online payment of an order through the gateway: fetches the RSA key, posts the encrypted amount
  * to the gateway in a WebView, reads the result table of the response page and, on "Success",
- * places the order (payment mode 2) for the address and wallet part that Activity_Confirm_Order
- * passed as extras.
+ * places the order (payment mode 2) for the address, wallet part and promocode that
+ * Activity_Confirm_Order passed as extras.
  */
 public class WebViewActivityCheckout extends AppCompatActivity {
 
@@ -146,6 +146,7 @@ public class WebViewActivityCheckout extends AppCompatActivity {
             userpramas.add(new BasicNameValuePair("payment_mode_id", "2"));
             userpramas.add(new BasicNameValuePair("delivery_address_id", mainIntent.getStringExtra("address_id")));
             userpramas.add(new BasicNameValuePair("coupon_price", ""));
+            userpramas.add(new BasicNameValuePair("promocode", mainIntent.getStringExtra("promocode")));
             userpramas.add(new BasicNameValuePair("credits_price", ""));
             userpramas.add(new BasicNameValuePair("gst", ""));
             userpramas.add(new BasicNameValuePair("shipping_price", ""));
