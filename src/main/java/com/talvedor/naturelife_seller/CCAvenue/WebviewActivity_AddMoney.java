@@ -363,6 +363,10 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
                     }
 
 
+                    // The page's script calls this on the WebView's own thread: the task and the toast go to the main thread
+                    runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                     if ("Success".equals(strorderstatus)) {
 
                         Date td1 = new Date();
@@ -387,6 +391,8 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
                         Toast.makeText(WebviewActivity_AddMoney.this, strorderstatus, Toast.LENGTH_SHORT).show();
 
                     }
+                    }
+                    });
 
 
 
