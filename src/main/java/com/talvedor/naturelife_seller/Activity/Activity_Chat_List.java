@@ -60,6 +60,9 @@ public class Activity_Chat_List extends AppCompatActivity {
 
     Set<String> userlist = new HashSet<>();
 
+    /** Reads Chats; registered again once a late sign-in gives the user it needs */
+    ValueEventListener chatsListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -131,7 +134,7 @@ public class Activity_Chat_List extends AppCompatActivity {
         dialog.show();
         dialog.setCancelable(false);
 
-        reference.addValueEventListener(new ValueEventListener() {
+        chatsListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 if(firebaseUser != null) {
@@ -176,13 +179,14 @@ public class Activity_Chat_List extends AppCompatActivity {
         mprogressDialog.show();
         mprogressDialog.setCancelable(false);
 
-        auth.signInWithEmailAndPassword(email,"FIREBASE_PASSWORD_PLACEHOLDER")
+        auth.signInWithEmailAndPassword(email,"123456")
             .addOnCompleteListener(new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task){
                if(task.isSuccessful())
                {
                    firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+                   FirebaseDatabase.getInstance().getReference("Chats").addValueEventListener(chatsListener);
 
                    FirebaseUser fuser = auth.getCurrentUser();
                    String fcmId = globalValues.getString("GCMId");
