@@ -7,11 +7,12 @@ import com.google.firebase.FirebaseException;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
+import java.security.SecureRandom;
 
 public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();
+    private static final SecureRandom RANDOM = new SecureRandom();
     /** E-mail accounts: e-mail to {uid, password} */
     private final Map<String, String[]> accounts = new HashMap<>();
     /** Phone accounts: phone number to uid */
@@ -66,7 +67,13 @@ public class FirebaseAuth {
         });
     }
 
+    /** 28 letters and digits, as the service's user ids are */
     private static String newUid() {
-        return UUID.randomUUID().toString().replace("-", "").substring(0, 28);
+        String chars = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789";
+        StringBuilder uid = new StringBuilder();
+        for (int i = 0; i < 28; i++) {
+            uid.append(chars.charAt(RANDOM.nextInt(chars.length())));
+        }
+        return uid.toString();
     }
 }
