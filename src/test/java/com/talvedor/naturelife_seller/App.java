@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
@@ -20,10 +23,12 @@ final class App {
     private App() {
     }
 
-    /** Starts the server stand-in once for all tests and clears its data. */
+    /** Starts the server stand-in once for all tests and clears its data; the app starts signed out. */
     static void freshServer() {
         StubServer.start();
         StubServer.reset();
+        FirebaseDatabase.dropListeners();
+        FirebaseAuth.getInstance().signOut();
     }
 
     /** Runs the main looper until the condition holds (AsyncTask, Glide and Volley post their results there). */

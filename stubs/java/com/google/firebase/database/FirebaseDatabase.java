@@ -34,6 +34,13 @@ public class FirebaseDatabase {
         return instance;
     }
 
+    /** Forgets the listeners of the app that ran before, as a new process would: called by tests */
+    public static void dropListeners() {
+        synchronized (instance) {
+            instance.listeners.clear();
+        }
+    }
+
     public DatabaseReference getReference() {
         return new DatabaseReference("");
     }
