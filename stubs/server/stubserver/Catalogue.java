@@ -151,16 +151,19 @@ public final class Catalogue {
         return list.isEmpty() ? null : list.get(0).get("id");
     }
 
-    /** The variant's offer as the app reads it (offer_price is the percent), or null without one. */
+    /**
+     * The variant's offer as the app reads it (offer_price is the percent), or null without one; a row
+     * with only the SCHEMA columns is a value offer of price - offer_price.
+     */
     private static Map<String, Object> offer(Map<String, Object> v) {
-        if ("".equals(v.get("offer_type"))) {
+        if ((Double) v.get("offer_price") <= 0) {
             return null;
         }
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", v.get("id"));
-        o.put("offer_type", v.get("offer_type"));
+        o.put("offer_type", v.getOrDefault("offer_type", "0"));
         o.put("offer_price", v.get("offer_percent"));
-        o.put("value_price", v.get("value_price"));
+        o.put("value_price", v.getOrDefault("value_price", (Double) v.get("price") - (Double) v.get("offer_price")));
         o.put("from_date", v.get("from_date"));
         o.put("to_date", v.get("to_date"));
         return o;

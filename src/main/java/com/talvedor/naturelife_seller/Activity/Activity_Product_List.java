@@ -602,6 +602,7 @@ if (position==2){
                 }
                 else {
                     strpagenumber=1;
+                    pagination_done=true;
                     languagedialog.dismiss();
                     if (new ConnectionDetector(context).isConnectingToInternet()) {
                         new GetProducts().execute(); //* GET PRODUCT

@@ -761,6 +761,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
                     Toast.makeText(context, R.string.filter_something, Toast.LENGTH_SHORT).show();
                 } else {
                     strpagenumber = 1;
+                    pagination_done = true;
                     languagedialog.dismiss();
                     if (new ConnectionDetector(context).isConnectingToInternet()) {
                         new GetProducts().execute();

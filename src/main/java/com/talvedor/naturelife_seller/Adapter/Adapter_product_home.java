@@ -78,8 +78,7 @@ public class Adapter_product_home extends RecyclerView.Adapter<ViewHolder_produc
         }
 
 
-        // Only the icon and the flag change here. The item's wishlist field is left as is, so a
-        // later bind draws from that field again.
+        // The icon, the flag and the item's wishlist field change here, so a later bind keeps the state.
         holder.imglove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -88,6 +87,7 @@ public class Adapter_product_home extends RecyclerView.Adapter<ViewHolder_produc
                 if (checked[0]) {
                     holder.imglove.setImageResource(R.drawable.love_icon_red);
                     checked[0] = false;
+                    feederInfo.setWishlist("1");
 
                     if (mCallback != null) {
                         mCallback.onClickedItem("", feederInfo.getProduct_id(), 1);
@@ -96,6 +96,7 @@ public class Adapter_product_home extends RecyclerView.Adapter<ViewHolder_produc
                 } else {
                     holder.imglove.setImageResource(R.drawable.love_icon_grey);
                     checked[0] = true;
+                    feederInfo.setWishlist(null);
 
                     if (mCallback != null) {
                         mCallback.onClickedItem("", feederInfo.getProduct_id(), 2);

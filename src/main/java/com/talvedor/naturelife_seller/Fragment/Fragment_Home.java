@@ -218,6 +218,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 shimmer_recycler_category.showShimmerAdapter();
                 shimmer_recycler_product.showShimmerAdapter();
                 strpagenumber = 1;
+                pagination_done = true;
                 ConnectionDetector cd = new ConnectionDetector(context);
                 if (cd.isConnectingToInternet()) {
                     new GetCategories().execute();
@@ -370,6 +371,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
 
     private void ratingdialog() {
 
+        map.clear();
         BottomSheetDialog dialog = new BottomSheetDialog(getContext());
         LayoutInflater inflater1 = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View orderPlacedAlertDialog = inflater1.inflate(R.layout.dialog_rating_home, null);
@@ -1013,6 +1015,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 shimmer_recycler_category.showShimmerAdapter();
                 shimmer_recycler_product.showShimmerAdapter();
                 strpagenumber = 1;
+                pagination_done = true;
                 ConnectionDetector cd = new ConnectionDetector(context);
                 if (cd.isConnectingToInternet()) {
                     new GetCategories().execute();

@@ -462,7 +462,6 @@ public class Fragment_NearbyStore extends Fragment implements Adapter_Nearby_Sho
                     JSONObject result = new JSONObject(json.toString());
 
                     Log.e("testing", "result is : " + json);
-                    pojo_nearby_shops.clear();
 
                     strstatus = result.getString("status");
                     if (strstatus.equals("success")) {
