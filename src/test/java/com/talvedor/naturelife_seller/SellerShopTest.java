@@ -14,8 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -43,8 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +52,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -65,19 +60,8 @@ import stubserver.Store;
 
 /** The seller's dashboard and shops: a new shop with a map pick and photos, the shop list, editing, reviews. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SellerShopTest.MarketRoadGeocoder.class)
+@Config(shadows = AccountTest.PlaceNames.class)
 public class SellerShopTest {
-
-    /** The device's geocoder: every point lies on "12 Market Road". */
-    @Implements(Geocoder.class)
-    public static class MarketRoadGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
-            Address address = new Address(Locale.getDefault());
-            address.setAddressLine(0, "12 Market Road");
-            return List.of(address);
-        }
-    }
 
     @Before
     public void setUp() {
@@ -196,7 +180,7 @@ public class SellerShopTest {
 
         assertEquals("Green Grocer", shop.get("name"));
         assertEquals("9000000001", shop.get("phone"));
-        assertEquals("12 Market Road", shop.get("address"));
+        assertEquals(AccountTest.PlaceNames.LINE, shop.get("address"));
         assertEquals(12.97, shop.get("latitude"));
         assertEquals(77.59, shop.get("longitude"));
         assertEquals(Store.table("users").where(u -> "9876543211".equals(u.get("phone"))).get(0).get("id"),
@@ -224,7 +208,7 @@ public class SellerShopTest {
         Activity_Edit_Shop edit = App.follow(list, Activity_Edit_Shop.class);
         EditText name = edit.findViewById(R.id.editname);
         App.waitFor("the shop's details", () -> name.getText().toString().equals("Green Grocer"));
-        assertEquals("12 Market Road", ((TextView) edit.findViewById(R.id.textlocation)).getText().toString());
+        assertEquals(AccountTest.PlaceNames.LINE, ((TextView) edit.findViewById(R.id.textlocation)).getText().toString());
         name.setText("Green Grocer Two");
         edit.findViewById(R.id.btnsubmit).performClick();
         App.waitFor("the edit saved", edit::isFinishing);
