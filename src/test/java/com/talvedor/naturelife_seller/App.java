@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -48,6 +53,21 @@ final class App {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * True when the view's screen shows no progress dialog and no page loader (R.id.layoutloader): its loads are
+     * over. The lists are cleared and filled in the background, so a row count alone may hold before the reload.
+     */
+    static boolean quiet(View view) {
+        View loader = view.getRootView().findViewById(R.id.layoutloader);
+        return (loader == null || loader.getVisibility() != View.VISIBLE) && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing() && screen(d.getContext()) == screen(view.getContext()));
+    }
+
+    /** The activity a context wraps (a dialog's or a view's). */
+    private static Context screen(Context c) {
+        return c instanceof ContextWrapper && !(c instanceof Activity) ? screen(((ContextWrapper) c).getBaseContext()) : c;
     }
 
     /** Waits until the activity starts another screen, then starts that screen as the app would. */

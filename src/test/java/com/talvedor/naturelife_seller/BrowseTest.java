@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -94,10 +93,9 @@ public class BrowseTest {
         return container.findViewById(viewId);
     }
 
-    /** Waits until no progress dialog of the list's screen shows and the list shows n rows. */
+    /** Waits until the list's screen is quiet (no load running) and the list shows n rows. */
     static void shows(RecyclerView list, int n) {
-        App.waitFor(n + " rows", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog
-                && d.isShowing() && d.getOwnerActivity() == list.getContext())
+        App.waitFor(n + " rows", () -> App.quiet(list)
                 && list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == n);
     }
 
