@@ -130,7 +130,7 @@ public class AddressTest {
 
         CheckoutTest.line(rows, 1).findViewById(R.id.layoutdelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        App.waitFor("one address", () -> App.quiet(rows) && rows.getAdapter().getItemCount() == 1);
+        App.waitFor("one address", () -> App.quiet() && rows.getAdapter().getItemCount() == 1);
         assertEquals("Asha", name(CheckoutTest.line(rows, 0)));
         assertEquals(1, Store.table("addresses").all().size());
     }

@@ -5,18 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
-import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
-import android.view.View;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,18 +53,17 @@ final class App {
     }
 
     /**
-     * True when the view's screen shows no progress dialog and no page loader (R.id.layoutloader): its loads are
-     * over. The lists are cleared and filled in the background, so a row count alone may hold before the reload.
+     * True when no AsyncTask of the app runs or waits (their serial executor is empty) and the main looper has
+     * nothing due, so the last onPostExecute has run. The screens clear and fill their lists in the background,
+     * so a row count alone may already hold before a reload has happened.
      */
-    static boolean quiet(View view) {
-        View loader = view.getRootView().findViewById(R.id.layoutloader);
-        return (loader == null || loader.getVisibility() != View.VISIBLE) && ShadowDialog.getShownDialogs().stream()
-                .noneMatch(d -> d instanceof ProgressDialog && d.isShowing() && screen(d.getContext()) == screen(view.getContext()));
-    }
-
-    /** The activity a context wraps (a dialog's or a view's). */
-    private static Context screen(Context c) {
-        return c instanceof ContextWrapper && !(c instanceof Activity) ? screen(((ContextWrapper) c).getBaseContext()) : c;
+    static boolean quiet() {
+        synchronized (AsyncTask.SERIAL_EXECUTOR) {
+            if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
+                return false;
+            }
+        }
+        return shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Waits until the activity starts another screen, then starts that screen as the app would. */

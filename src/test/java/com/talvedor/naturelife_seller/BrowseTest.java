@@ -95,7 +95,7 @@ public class BrowseTest {
 
     /** Waits until the list's screen is quiet (no load running) and the list shows n rows. */
     static void shows(RecyclerView list, int n) {
-        App.waitFor(n + " rows", () -> App.quiet(list)
+        App.waitFor(n + " rows", () -> App.quiet()
                 && list.getVisibility() == View.VISIBLE && list.getAdapter() != null && list.getAdapter().getItemCount() == n);
     }
 

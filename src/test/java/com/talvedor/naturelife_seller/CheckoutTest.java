@@ -109,7 +109,7 @@ public class CheckoutTest {
         submit.performClick();
         Activity_Confirm_Order confirm = App.follow(cart, Activity_Confirm_Order.class);
         RecyclerView lines = confirm.findViewById(R.id.recyclerview);
-        App.waitFor("the order lines", () -> App.quiet(lines) && lines.getAdapter() != null);
+        App.waitFor("the order lines", () -> App.quiet() && lines.getAdapter() != null);
         return confirm;
     }
 
@@ -177,7 +177,7 @@ public class CheckoutTest {
         assertEquals(2, lines.getAdapter().getItemCount());
 
         line(lines, 0).findViewById(R.id.delete).performClick();
-        App.waitFor("one line", () -> App.quiet(lines) && lines.getAdapter().getItemCount() == 1);
+        App.waitFor("one line", () -> App.quiet() && lines.getAdapter().getItemCount() == 1);
         assertEquals("Ghee", ((TextView) line(lines, 0).findViewById(R.id.textproductname)).getText().toString());
         assertEquals(confirm.getString(R.string.Rs) + "400", text(confirm, R.id.textfinaltotal));
         assertEquals(1, Store.table("cart").all().size());

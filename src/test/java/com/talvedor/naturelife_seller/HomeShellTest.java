@@ -99,6 +99,7 @@ public class HomeShellTest {
     @Test
     public void logoutClearsTheUserAndReturnsToLogin() {
         MainActivity main = SignInTest.signIn("9876543205");
+        App.waitFor("the profile loads", App::quiet);
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logout, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
 

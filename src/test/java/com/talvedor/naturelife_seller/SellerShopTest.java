@@ -91,7 +91,7 @@ public class SellerShopTest {
     static MainActivity seller(String phone) {
         MainActivity main = SignInTest.signIn(phone);
         SharedPreferences prefs = main.getSharedPreferences("seller_or_not", Context.MODE_PRIVATE);
-        App.waitFor("the profile", () -> prefs.contains("is_seller"));
+        App.waitFor("the profile", () -> App.quiet() && prefs.contains("is_seller"));
         Store.table("users").where(u -> phone.equals(u.get("phone"))).get(0).put("is_seller", "1");
         prefs.edit().putString("is_seller", "1").commit();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_sellproducts, 0);
