@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,12 +56,7 @@ final class App {
      * so a row count alone may already hold before a reload has happened.
      */
     static boolean quiet() {
-        synchronized (AsyncTask.SERIAL_EXECUTOR) {
-            if (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) {
-                return false;
-            }
-        }
-        return shadowOf(Looper.getMainLooper()).isIdle();
+        return !LastTestsLoads.running() && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** Waits until the activity starts another screen, then starts that screen as the app would. */
