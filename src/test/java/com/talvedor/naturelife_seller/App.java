@@ -50,6 +50,15 @@ final class App {
         }
     }
 
+    /**
+     * True when no AsyncTask of the app runs or waits (their serial executor is empty) and the main looper has
+     * nothing due, so the last onPostExecute has run. The screens clear and fill their lists in the background,
+     * so a row count alone may already hold before a reload has happened.
+     */
+    static boolean quiet() {
+        return !LastTestsLoads.running() && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     /** Waits until the activity starts another screen, then starts that screen as the app would. */
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
         waitFor(expected.getSimpleName() + " from " + from.getClass().getSimpleName(),
