@@ -65,11 +65,6 @@ public final class Orders {
                 && Store.table("products").get((Integer) c.get("product_id")) != null);
     }
 
-    private static double unit(Map<String, Object> variant) {
-        double offer = num(variant.get("offer_price"));
-        return offer > 0 ? offer : num(variant.get("price"));
-    }
-
     private static Object image(Map<String, Object> product) {
         List<?> images = (List<?>) product.get("images");
         return images == null || images.isEmpty() ? null : images.get(0);
@@ -95,9 +90,9 @@ public final class Orders {
         Map<String, Object> p = Store.table("products").get((Integer) c.get("product_id"));
         double price = num(v.get("price"));
         List<Object> offer = new ArrayList<>();
-        if (unit(v) < price) {
-            offer.add(Map.of("product_offers", Map.of("offer_type", "0", "offer_price", money(unit(v)),
-                    "value_price", money(price - unit(v)))));
+        if (Catalogue.unitPrice(v) < price) {
+            offer.add(Map.of("product_offers", Map.of("offer_type", "0", "offer_price", money(Catalogue.unitPrice(v)),
+                    "value_price", money(price - Catalogue.unitPrice(v)))));
         }
         Map<String, Object> flat = new LinkedHashMap<>();
         flat.put("cash_on_delivery", p.get("cash_on_delivery"));
@@ -157,10 +152,10 @@ public final class Orders {
             Map<String, Object> v = Store.table("variants").get((Integer) c.get("variant_id"));
             int q = (Integer) c.get("quantity");
             sub += num(v.get("price")) * q;
-            discount += (num(v.get("price")) - unit(v)) * q;
+            discount += (num(v.get("price")) - Catalogue.unitPrice(v)) * q;
             for (Map<String, Object> pc : promocodes(c.get("product_id"))) {
                 if (code.equals(pc.get("code"))) {
-                    promo += unit(v) * q * num(pc.get("percentage")) / 100;
+                    promo += Catalogue.unitPrice(v) * q * num(pc.get("percentage")) / 100;
                     promocodeId = pc.get("id");
                     break;
                 }
@@ -269,7 +264,7 @@ public final class Orders {
             line.put("name", p.get("name"));
             line.put("image", image(p));
             line.put("quantity", c.get("quantity"));
-            line.put("price", money(unit(v)));
+            line.put("price", money(Catalogue.unitPrice(v)));
             line.put("status", 1);
             for (int step = 1; step < STEPS.length; step++) {
                 line.put(STEPS[step], step == 1 ? Store.now() : null);
