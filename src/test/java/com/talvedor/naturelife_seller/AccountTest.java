@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.provider.MediaStore;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -134,5 +136,54 @@ public class AccountTest {
         assertEquals("80.2707", user.get("longitude"));
         assertTrue(String.valueOf(user.get("image")).contains("/uploads/"));
         assertEquals("Ravi Kumar", account.getSharedPreferences("registeruser", 0).getString("registername", ""));
+    }
+
+    /** Opens My account from the drawer once the profile has loaded and the chat sign-in is over. */
+    static Activity_Myaccount account(MainActivity main, String phone) {
+        BrowseTest.menu(main, R.id.nav_myaccount);
+        Activity_Myaccount account = App.follow(main, Activity_Myaccount.class);
+        TextView shown = account.findViewById(R.id.textphone);
+        App.waitFor("the profile", () -> App.quiet() && shown.getText().toString().contains(phone));
+        return account;
+    }
+
+    @Test
+    public void aSellerMadeThroughTheSellerDialogSavesMyAccount() {
+        MainActivity main = SignInTest.signIn("9876543205");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        BecomeSellerTest.fill(main, dialog);
+        dialog.findViewById(R.id.radiodelivery).performClick();
+        ((EditText) dialog.findViewById(R.id.editradius)).setText("5");
+        ((CheckBox) dialog.findViewById(R.id.ckeckterms)).setChecked(true);
+        dialog.findViewById(R.id.btnsubmittransfer).performClick();
+        App.waitFor("the seller account", App::quiet);
+
+        Activity_Myaccount account = account(main, "9876543205");
+        ((EditText) account.findViewById(R.id.editdescription)).setText("Organic greens");
+        account.findViewById(R.id.btnsubmit).performClick();
+        App.waitFor("the save", () -> App.quiet() && !account.findViewById(R.id.btnsubmit).isShown());
+        assertEquals("Organic greens",
+                Store.table("users").where(u -> "9876543205".equals(u.get("phone"))).get(0).get("about"));
+    }
+
+    @Test
+    public void aMapPickOnAnotherScreenDoesNotMoveTheSavedLocation() {
+        MainActivity main = SignInTest.signIn("9876543206");
+        Map<String, Object> user = Store.table("users").where(u -> "9876543206".equals(u.get("phone"))).get(0);
+        user.put("name", "Asha");
+        user.put("latitude", "10.5");
+        user.put("longitude", "76.2");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.textlocation).performClick();
+        pickOnMap(main, "12.9716", "77.5946");
+        dialog.dismiss();
+
+        Activity_Myaccount account = account(main, "9876543206");
+        ((EditText) account.findViewById(R.id.editaltphone)).setText("9123456780");
+        account.findViewById(R.id.btnsubmit).performClick();
+        App.waitFor("the save", () -> App.quiet() && !account.findViewById(R.id.btnsubmit).isShown());
+        assertEquals("9123456780", user.get("alt_phone"));
+        assertEquals("10.5", user.get("latitude"));
+        assertEquals("76.2", user.get("longitude"));
     }
 }

@@ -1,7 +1,6 @@
 package com.talvedor.naturelife_seller;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -9,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.talvedor.naturelife_seller.Activity.MainActivity;
+import com.talvedor.naturelife_seller.Fragment.Fragment_Home;
 import com.talvedor.naturelife_seller.Fragment.Fragment_SellProducts;
 import com.talvedor.naturelife_seller.Utilities.GlobalValues;
 
@@ -73,12 +73,12 @@ public class BecomeSellerTest {
         dialog.findViewById(R.id.btnsubmittransfer).performClick();
         assertEquals(main.getString(R.string.please_agree_to_deliver_this_product), ShadowToast.getTextOfLatestToast());
 
-        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
+        HomeShellTest.shows(main, Fragment_Home.class);
         assertEquals("0", Store.table("users").where(u -> "9876543203".equals(u.get("phone"))).get(0).get("is_seller"));
     }
 
     /** Fills the name, e-mail, location (picked on the map) and description of the seller dialog. */
-    private static void fill(MainActivity main, Dialog dialog) {
+    static void fill(MainActivity main, Dialog dialog) {
         ((EditText) dialog.findViewById(R.id.editname)).setText("Asha Stores");
         ((EditText) dialog.findViewById(R.id.editemail)).setText("asha@shop.example");
         TextView location = dialog.findViewById(R.id.textlocation);

@@ -88,6 +88,11 @@ public class BrowseTest {
     /** Opens a drawer item; gives the view id'ed as given once the screen shows it. */
     static <T extends View> T nav(MainActivity main, int item, int viewId) {
         menu(main, item);
+        return shown(main, viewId);
+    }
+
+    /** Gives the view id'ed as given once the shell's container shows it. */
+    static <T extends View> T shown(MainActivity main, int viewId) {
         View container = main.findViewById(R.id.fragment_container);
         App.waitFor("the screen of the drawer item", () -> container.findViewById(viewId) != null);
         return container.findViewById(viewId);
@@ -125,7 +130,7 @@ public class BrowseTest {
         product(farmer, 1, "Banana", "0", 60, 0);
         MainActivity main = SignInTest.signIn("9876543201");
 
-        RecyclerView products = nav(main, R.id.nav_home, R.id.featured_recyclerview);
+        RecyclerView products = shown(main, R.id.featured_recyclerview);
         RecyclerView categories = main.findViewById(R.id.categories_recyclerview);
         shows(categories, 1);
         assertEquals("Fruits", text(row(categories, 0), R.id.category_name));
@@ -174,6 +179,7 @@ public class BrowseTest {
         int mango = product(farmer, 1, "Mango", "1", 200, 0);
         int banana = product(farmer, 1, "Banana", "1", 60, 0);
         MainActivity main = SignInTest.signIn("9876543202");
+        App.waitFor("the home page's first load", App::quiet);
         int buyer = Integer.parseInt(main.getSharedPreferences("registeruser", 0).getString("registerid", ""));
         delivered(buyer, mango);
 

@@ -123,10 +123,9 @@ public class SellerOrdersTest {
         return id;
     }
 
-    /** Signs the seller in and opens the dashboard from the drawer's sell item. */
+    /** Signs the seller in; a seller lands on the dashboard. */
     static MainActivity dashboard(String phone) {
         MainActivity main = SignInTest.signIn(phone);
-        nav(main, R.id.nav_sellproducts);
         App.waitFor("the seller dashboard", () -> main.findViewById(R.id.layoutorders) != null);
         return main;
     }

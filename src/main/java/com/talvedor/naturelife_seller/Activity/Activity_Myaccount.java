@@ -469,8 +469,6 @@ public class Activity_Myaccount extends AppCompatActivity
                 straltphone = editaltphone.getText().toString().trim();
                 strsellerradius = editradius.getText().toString().trim();
                 strsellerdescription = editdescription.getText().toString().trim();
-                strlatitude = globalValues.getString("map_latitude");
-                strlongitude = globalValues.getString("map_longitude");
 
                 if (strname.isEmpty())
                 {
@@ -1101,7 +1099,7 @@ public class Activity_Myaccount extends AppCompatActivity
         mProgress.show();
         mProgress.setCancelable(false);
 
-        auth.createUserWithEmailAndPassword(stremail, "<FIREBASE_USER_PASSWORD>").addOnCompleteListener(new OnCompleteListener<AuthResult>()
+        auth.createUserWithEmailAndPassword(stremail, "123456").addOnCompleteListener(new OnCompleteListener<AuthResult>()
         {
             @Override
             public void onComplete(@NonNull Task<AuthResult> task)
@@ -1185,7 +1183,7 @@ public class Activity_Myaccount extends AppCompatActivity
         mProgress.show();
         mProgress.setCancelable(false);
 
-        auth.signInWithEmailAndPassword(stremail, "<FIREBASE_USER_PASSWORD>").addOnCompleteListener(new OnCompleteListener<AuthResult>()
+        auth.signInWithEmailAndPassword(stremail, "123456").addOnCompleteListener(new OnCompleteListener<AuthResult>()
         {
             @Override
             public void onComplete(Task<AuthResult> task)

@@ -232,6 +232,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             ft.replace(R.id.fragment_container, fragment_sellProducts);
             ft.commit();
         }
+        if (!strisseller.equals("1")) {
+            Fragment_Home fragment_home = new Fragment_Home();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.fragment_container, fragment_home);
+            ft.commit();
+        }
 
         checkLocationPermission();
         getCurrentlatlong();
