@@ -12,7 +12,6 @@ import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.provider.MediaStore;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -150,12 +149,7 @@ public class AccountTest {
     @Test
     public void aSellerMadeThroughTheSellerDialogSavesMyAccount() {
         MainActivity main = SignInTest.signIn("9876543205");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        BecomeSellerTest.fill(main, dialog);
-        dialog.findViewById(R.id.radiodelivery).performClick();
-        ((EditText) dialog.findViewById(R.id.editradius)).setText("5");
-        ((CheckBox) dialog.findViewById(R.id.ckeckterms)).setChecked(true);
-        dialog.findViewById(R.id.btnsubmittransfer).performClick();
+        BecomeSellerTest.submit(main, ShadowDialog.getLatestDialog());
         App.waitFor("the seller account", App::quiet);
 
         Activity_Myaccount account = account(main, "9876543205");

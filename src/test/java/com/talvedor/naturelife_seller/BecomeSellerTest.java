@@ -41,11 +41,7 @@ public class BecomeSellerTest {
     public void sellerDialogMakesTheUserASellerAndShowsTheDashboard() {
         MainActivity main = SignInTest.signIn("9876543202");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        fill(main, dialog);
-        dialog.findViewById(R.id.radiodelivery).performClick();
-        ((EditText) dialog.findViewById(R.id.editradius)).setText("5");
-        ((CheckBox) dialog.findViewById(R.id.ckeckterms)).setChecked(true);
-        dialog.findViewById(R.id.btnsubmittransfer).performClick();
+        submit(main, dialog);
 
         HomeShellTest.shows(main, Fragment_SellProducts.class);
         Map<String, Object> user = Store.table("users").where(u -> "9876543202".equals(u.get("phone"))).get(0);
@@ -77,8 +73,17 @@ public class BecomeSellerTest {
         assertEquals("0", Store.table("users").where(u -> "9876543203".equals(u.get("phone"))).get(0).get("is_seller"));
     }
 
+    /** Fills the seller dialog, chooses delivery within 5 km, agrees to deliver and submits. */
+    static void submit(MainActivity main, Dialog dialog) {
+        fill(main, dialog);
+        dialog.findViewById(R.id.radiodelivery).performClick();
+        ((EditText) dialog.findViewById(R.id.editradius)).setText("5");
+        ((CheckBox) dialog.findViewById(R.id.ckeckterms)).setChecked(true);
+        dialog.findViewById(R.id.btnsubmittransfer).performClick();
+    }
+
     /** Fills the name, e-mail, location (picked on the map) and description of the seller dialog. */
-    static void fill(MainActivity main, Dialog dialog) {
+    private static void fill(MainActivity main, Dialog dialog) {
         ((EditText) dialog.findViewById(R.id.editname)).setText("Asha Stores");
         ((EditText) dialog.findViewById(R.id.editemail)).setText("asha@shop.example");
         TextView location = dialog.findViewById(R.id.textlocation);
