@@ -271,6 +271,8 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
                                 pojo_cart_list.setActual_price(jsonObject1.getString("actual_price"));
                                 pojo_cart_list.setTotal_price(jsonObject1.getString("total_price"));
                             }else {
+                                pojo_cart_list.setActual_price(jsonObject1.getString("actual_price"));
+                                pojo_cart_list.setTotal_price(jsonObject1.getString("total_price"));
                                 for (int j=0;j<jsonArray1.length();j++){
                                     JSONObject jsonObject2=jsonArray1.getJSONObject(j);
                                     String strgetproduct_offer=jsonObject2.getString("product_offers");
@@ -323,6 +325,8 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
                 layoutnodata.setVisibility(View.GONE);
                 btnsubmit.setVisibility(View.VISIBLE);
 
+            } else if (strstatus.equals("")) {
+                Toast.makeText(context, R.string.failed, Toast.LENGTH_SHORT).show();
             } else {
                 layoutnodata.setVisibility(View.VISIBLE);
                 btnsubmit.setVisibility(View.GONE);
