@@ -412,7 +412,6 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
                                 public void onClick(DialogInterface dialog, int which) {
 
                                     if (strpaymentmode.equals("1")) {
-                                        strwalletamount = "";
                                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                                             new Checkout_order().execute();
                                             Log.e("testing","working 1");
@@ -437,7 +436,6 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
                 } else {
 
                     if (strpaymentmode.equals("1")) {
-                        strwalletamount = "";
                         if (new ConnectionDetector(context).isConnectingToInternet()) {
                             new Checkout_order().execute();
                             Log.e("testing","working 1");
@@ -666,6 +664,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
     }
 
     class Place_order extends AsyncTask<String, String, String> {
+        ArrayList<Pojo_Cart_List> cart_lists = new ArrayList<>();
         ProgressDialog mProgress;
         String strstatus = "", strdata = "", strmessage = "";
 
@@ -698,9 +697,10 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
                     jsonObject = new JSONObject(json.toString());
                     result = json.toString();
                     Log.e("testing", "result is : " + result);
-                    pojo_cart_lists.clear();
                     int_pickup_count = 0;
                     int_product_count=0;
+                    blncase = true;
+                    blnonline = true;
                     strstatus = jsonObject.getString("status");
                     if (strstatus.equals("success")) {
                         strdata = jsonObject.getString("data");
@@ -810,7 +810,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
                                 }
                             }
 
-                            pojo_cart_lists.add(pojo_cart_list);
+                            cart_lists.add(pojo_cart_list);
                         }
                     }
                 } catch (JSONException e) {
@@ -829,6 +829,8 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             String rps_txt = context.getResources().getString(R.string.Rs);
 
             if (strstatus.equals("success")) {
+                pojo_cart_lists.clear();
+                pojo_cart_lists.addAll(cart_lists);
 
                 Log.e("testing", "final count is : " + pojo_cart_lists.size());
                 Log.e("testing", "int_pickup_count count is : " + int_pickup_count);
@@ -873,6 +875,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
                 {
                     radiocase.setEnabled(false);
                 }
+                radioonline.setEnabled(true);
                 if(!blnonline)
                 {
                     radioonline.setEnabled(false);
@@ -936,7 +939,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             userpramas.add(new BasicNameValuePair("gst", ""));
             userpramas.add(new BasicNameValuePair("shipping_price", ""));
 
-            if (strwalletamount!=null && !strwalletamount.equals("null") && !strwalletamount.isEmpty() && Double.parseDouble(strwalletamount) > 0) {
+            if (strpaymentmode.equals("3") && strwalletamount!=null && !strwalletamount.equals("null") && !strwalletamount.isEmpty() && Double.parseDouble(strwalletamount) > 0) {
                 userpramas.add(new BasicNameValuePair("wallet_amount", strwalletamount));
             }
 
@@ -1094,6 +1097,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
         String vCurrency = ServiceUtility.chkNull(strcurrency).toString().trim();
         String vAmount = ServiceUtility.chkNull(grand_total).toString().trim();
         if (!vAccessCode.equals("") && !vMerchantId.equals("") && !vCurrency.equals("") && !vAmount.equals("")) {
+            strorderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
             Intent intent = new Intent(context, WebViewActivityCheckout.class);
             intent.putExtra("access_code", ServiceUtility.chkNull(straccessCode).toString().trim());
             intent.putExtra("merchant_id", ServiceUtility.chkNull(strmerchantId).toString().trim());
