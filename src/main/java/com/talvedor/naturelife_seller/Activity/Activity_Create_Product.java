@@ -856,6 +856,11 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
                 if (requestCode == SELECT_FILE) {
                     Uri selectedImageUri = data.getData();
                     filepathimage = getPath(selectedImageUri);
+                    if (filepathimage == null) {
+                        filepathimage = "";
+                        Toast.makeText(context, R.string.please_select_photo, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Bitmap mybitmap = BitmapFactory.decodeFile(filepathimage);
 
@@ -931,6 +936,10 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
             } else {
                 // Camera image result
                 filepathimage = onCaptureImageResult1(data);
+                if (filepathimage.isEmpty()) {
+                    Toast.makeText(context, R.string.please_select_photo, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Bitmap mybitmap = BitmapFactory.decodeFile(filepathimage);
 
@@ -1018,8 +1027,10 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         filepathimage = destination.toString();
