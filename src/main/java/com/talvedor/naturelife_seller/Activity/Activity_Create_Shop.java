@@ -343,10 +343,11 @@ public class Activity_Create_Shop extends AppCompatActivity implements Adapter_S
                 Log.e("testing","strlatitude : "+strlatitude);
                 Log.e("testing","strlongitude : "+strlongitude);
 
+                listOfByte.clear();
                 Bitmap[] myBitmap = new Bitmap[(map.size())];
                 if (map != null && map.size() != 0 && !map.equals("")) {
                     for (int j = 0; j < map.size(); j++) {
-                        String extension = map.get(j).substring(map.get(j).lastIndexOf(".") + 1);
+                        String extension = map.get(j).substring(map.get(j).lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
                         if (extension.equals("png")) {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             myBitmap[j] = decodeFile(map.get(j)); // send downscaled images
@@ -374,7 +375,7 @@ public class Activity_Create_Shop extends AppCompatActivity implements Adapter_S
                             Log.e("data1", " map.get(j) = " + data);
                             listOfByte.add(data);
                         }
-                        if (extension.equals("jpg")) {
+                        if (!extension.equals("png") && !extension.equals("jpeg")) {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             myBitmap[j] = decodeFile(map.get(j)); // send downscaled images
                             myBitmap[j].compress(Bitmap.CompressFormat.JPEG, 100, bos);
