@@ -328,6 +328,10 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             globalValues.put("from_discussion_create_postpage",false);
             if (new ConnectionDetector(context).isConnectingToInternet())
             {
+                strcategory_id="";
+                is_subscribed=false;
+                layoutheading.setVisibility(View.GONE);
+
                 new Category_List().execute();
 
                 new Myfeeds_List().execute();
@@ -389,7 +393,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                     JSONObject c = new JSONObject(json.toString());
                     Log.e("testing","result is : "+json);
 
-                    pojo_discussion_products.clear();
+                    pojo_discussion_products=new ArrayList<>();
 
                     strstatus=c.getString("status");
 
@@ -486,7 +490,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                     JSONObject c = new JSONObject(json.toString());
                     Log.e("testing","result is : "+json);
 
-                    pojo_discussion_products.clear();
+                    pojo_discussion_products=new ArrayList<>();
 
                     strstatus=c.getString("status");
 
@@ -561,6 +565,8 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
 
     class Category_List extends AsyncTask<String, String, String> {
 
+        ArrayList<Pojo_Discussion_Category> categories=new ArrayList<>();
+
         ProgressDialog mProgress;
         String strstatus="",strdata="",strmessage="";
 
@@ -593,7 +599,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                     JSONObject c = new JSONObject(json.toString());
                     Log.e("testing","result is : "+json);
 
-                    pojo_discussion_categories.clear();
+                    categories.clear();
 
                     strstatus=c.getString("status");
 
@@ -615,7 +621,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                             pojo_discussion_category.setName(TranslatorClass.translate(context,locatelanguage,"My feeds"));
                         }
 
-                        pojo_discussion_categories.add(pojo_discussion_category);
+                        categories.add(pojo_discussion_category);
 
                         JSONArray jsonArray=new JSONArray(strdata);
 
@@ -637,7 +643,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                                 pojo_discussion_category01.setName(TranslatorClass.translate(context,locatelanguage,jsonObject.optString("name")));
                             }
 
-                            pojo_discussion_categories.add(pojo_discussion_category01);
+                            categories.add(pojo_discussion_category01);
                         }
                     }
 
@@ -655,6 +661,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
 
             if(strstatus.equals("success"))
             {
+                pojo_discussion_categories=categories;
                 Log.e("testing","category size : "+pojo_discussion_categories.size());
 
                 adapter_discussion_category=new Adapter_Discussion_Category(context,pojo_discussion_categories,mCallback);
