@@ -245,6 +245,7 @@ public class Activity_Edit_Address extends AppCompatActivity {
                 // still passes the check.
                 String strlocation = textlocation.getText().toString();
                 strlandmark = editlandmark.getText().toString().trim();
+                strpincode = editpincode.getText().toString().trim();
                 strphone = editphone.getText().toString().trim();
                 straltphone = editaltphone.getText().toString().trim();
 
@@ -486,9 +487,8 @@ public class Activity_Edit_Address extends AppCompatActivity {
             userpramas.add(new BasicNameValuePair("landmark", strlandmark));
             userpramas.add(new BasicNameValuePair("city", strcity));
             userpramas.add(new BasicNameValuePair("state", strstate));
-            // The pin comes from strpincode, which only Get_address or the geocoder set. Text
-            // typed into editpincode is never read, and city, state and country are likewise only
-            // filled from the geocoder.
+            // The pin comes from strpincode, which submit reads from editpincode. City, state and
+            // country are only filled from the geocoder.
             userpramas.add(new BasicNameValuePair("pin", strpincode));
             userpramas.add(new BasicNameValuePair("country", strcountry));
             userpramas.add(new BasicNameValuePair("latitude", strlatitude));
@@ -666,8 +666,7 @@ public class Activity_Edit_Address extends AppCompatActivity {
 
                         strcity = address.getLocality();
                         // This replaces the server pin in strpincode, but editpincode already
-                        // shows the server value from above. After a successful geocode, the pin
-                        // sent by Add_address can differ from the one on screen.
+                        // shows the server value from above. Submit reads the pin from the screen.
                         strpincode = address.getPostalCode();
                         strcountry = address.getCountryName();
                         strstate = address.getAdminArea();
