@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -213,7 +214,11 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
                 double disamount1 = 0;
                 if(!strpercentage1.isEmpty())
                 {
-                    disamount1 = Double.parseDouble(strpercentage1);
+                    try {
+                        disamount1 = Double.parseDouble(strpercentage1);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 double result1 = 0;
                 String totalamount1 = editamount.getText().toString().trim();
@@ -238,7 +243,11 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
                 double disprice = 0;
                 if(!strdiscountprice1.isEmpty())
                 {
-                    disprice = Double.parseDouble(strdiscountprice1);
+                    try {
+                        disprice = Double.parseDouble(strdiscountprice1);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 double result1 = 0;
                 String totalamount1 = editamount.getText().toString().trim();
@@ -885,12 +894,13 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
                 Log.e("testing","strfinalfromdate : "+strfinalfromdate);
                 Log.e("testing","strfinaltodate : "+strfinaltodate);
 
+                listOfByte.clear();
                 Bitmap[] abitmap = new Bitmap[map.size()];
 
                 if (map != null && map.size() != 0 && !map.equals("")) {
 
                     for (int j = 0; j < map.size(); j++) {
-                        String type = map.get(j).substring(map.get(j).lastIndexOf(".") + 1);
+                        String type = map.get(j).substring(map.get(j).lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
                         if (type.equals("png")) {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             abitmap[j] = decodeFile(map.get(j));
@@ -918,7 +928,7 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
                             Log.e(("data1"), " map.get(j) = " + data1);
                             listOfByte.add(data1);
                         }
-                        if (type.equals("jpg")) {
+                        if (!type.equals("png") && !type.equals("jpeg")) {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             abitmap[j] = decodeFile(map.get(j));
                             abitmap[j].compress(Bitmap.CompressFormat.JPEG, 100, bos);
