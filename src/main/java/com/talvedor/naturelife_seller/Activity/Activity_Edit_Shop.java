@@ -287,9 +287,11 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
 
                 if(map!=null&&map.size()!=0&& !map.equals("")){
 
+                    listOfByte.clear();
+
                     for(int j=0;j<map.size();j++){
 
-                        String sourceString = map.get(j).substring( map.get(j).lastIndexOf(".") + 1 );
+                        String sourceString = map.get(j).substring( map.get(j).lastIndexOf(".") + 1 ).toLowerCase(Locale.ROOT);
 
                         if(sourceString.equals( "png" )){
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -330,7 +332,7 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
 
                             listOfByte.add(data);
                         }
-                        if(sourceString.equals( "jpg" )){
+                        if(!sourceString.equals( "png" ) && !sourceString.equals( "jpeg" )){
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                             bitmap[j] = decodeFile(map.get(j));
