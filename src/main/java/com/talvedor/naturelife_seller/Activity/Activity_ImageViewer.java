@@ -49,6 +49,7 @@ public class Activity_ImageViewer extends AppCompatActivity {
 
         String strImages = globalValues.getString("detailspage_images");
         JSONArray jsonArray = null;
+        infos = new ArrayList<MediaInfo>();
         try {
             jsonArray = new JSONArray(strImages);
             // Each array element must be an object with a "url" string. A malformed element throws
