@@ -55,6 +55,14 @@ public class FirebaseDatabase {
         post(listener, query, root);
     }
 
+    synchronized void once(Query query, ValueEventListener listener) {
+        post(listener, query, root);
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getValue() == listener);
+    }
+
     /** Puts each value (tree form, null removes) at its path, then tells the listeners whose data changed */
     synchronized void write(Map<String, Object> values) {
         Object old = root;

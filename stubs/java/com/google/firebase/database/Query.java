@@ -31,6 +31,16 @@ public class Query {
         return listener;
     }
 
+    /** Tells the listener the query's data now, once */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().once(this, listener);
+    }
+
+    /** Stops telling the listener of changes */
+    public void removeEventListener(ValueEventListener listener) {
+        FirebaseDatabase.getInstance().unlisten(listener);
+    }
+
     /** Last segment of the path, null for the root */
     String key() {
         return path.isEmpty() ? null : path.substring(path.lastIndexOf('/') + 1);

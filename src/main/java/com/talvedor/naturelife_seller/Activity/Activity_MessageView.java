@@ -72,6 +72,8 @@ public class Activity_MessageView extends AppCompatActivity {
     String struserid = "";
     /** Set by a tap on send, so only that message sends a notification. */
     boolean notify = false;
+    DatabaseReference userRef, chatsRef;
+    ValueEventListener userListener, chatsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +134,8 @@ public class Activity_MessageView extends AppCompatActivity {
         });
 
         /** The other user's name, photo and location for the header */
-        FirebaseDatabase.getInstance().getReference("Users").child(struserid).addValueEventListener(new ValueEventListener() {
+        userRef = FirebaseDatabase.getInstance().getReference("Users").child(struserid);
+        userListener = userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Pojo_Contact_List user = dataSnapshot.getValue(Pojo_Contact_List.class);
@@ -150,6 +153,13 @@ public class Activity_MessageView extends AppCompatActivity {
         });
 
         readMessage(firebaseUser.getUid(), struserid);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (userListener != null) userRef.removeEventListener(userListener);
+        if (chatsListener != null) chatsRef.removeEventListener(chatsListener);
     }
 
     /*********************************
@@ -185,7 +195,7 @@ public class Activity_MessageView extends AppCompatActivity {
 
     private void sendNotifications(final String strsenderId, final String strreceiverId, final String username, final String message) {
         Query query = FirebaseDatabase.getInstance().getReference("Tokens").orderByKey().equalTo(strreceiverId);
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -219,7 +229,8 @@ public class Activity_MessageView extends AppCompatActivity {
      *******************************/
     private void readMessage(final String myid, final String userid) {
         DatabaseReference reference = FirebaseDatabase.getInstance().getReference("Chats");
-        reference.addValueEventListener(new ValueEventListener() {
+        chatsRef = reference;
+        chatsListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 pojo_chats.clear();
