@@ -752,6 +752,12 @@ public class Activity_Myaccount extends AppCompatActivity
         {
             Uri imageUri = data.getData();
             filepathimage = getPath(imageUri);
+            if (filepathimage == null)
+            {
+                filepathimage = "";
+                Toast.makeText(context, R.string.please_select_photo, Toast.LENGTH_LONG).show();
+                return;
+            }
 
             Bitmap bitmap = BitmapFactory.decodeFile(filepathimage);
 
@@ -883,6 +889,10 @@ public class Activity_Myaccount extends AppCompatActivity
 
     private void updatename_location(String strname_, String strlocation)
     {
+        if (user == null)
+        {
+            return;
+        }
         ProgressDialog mProgress = new ProgressDialog(context);
         mProgress.setMessage(getString(R.string.uploading_data));
         mProgress.show();
@@ -908,6 +918,10 @@ public class Activity_Myaccount extends AppCompatActivity
 
     private void uploadImage(String strimagepath, String strname_, String strlocation)
     {
+        if (user == null)
+        {
+            return;
+        }
         Uri uri = null;
         Uri uri1 = null;
         uri = Uri.fromFile(new File(strimagepath));
@@ -1155,8 +1169,13 @@ public class Activity_Myaccount extends AppCompatActivity
                                             }
                                     }
 
+                                filepathimage = "";
                                 mProgress.dismiss();
                             }
+                            else
+                                {
+                                    mProgress.dismiss();
+                                }
                         }
                     });
                 }
@@ -1422,7 +1441,18 @@ public class Activity_Myaccount extends AppCompatActivity
 
 
                         }
+                        filepathimage = "";
                     }
+
+                strtempname = strname;
+                strtempemail = stremail;
+                strtempalternatphone = straltphone;
+                strtemplatitude = strlatitude;
+                strtemplongitude = strlongitude;
+                strtempdistance = strsellerradius;
+                strtempabout = strsellerdescription;
+                strtempchecknotify = strchecknotify;
+                strtempdelivery = strdelivery;
 
                 Toast.makeText(context, strmessage, Toast.LENGTH_SHORT).show();
             }
