@@ -180,6 +180,7 @@ public class Activity_New_Address extends AppCompatActivity {
                 strlandmark=editlandmark.getText().toString().trim();
                 strphone=editphone.getText().toString().trim();
                 straltphone=editaltphone.getText().toString().trim();
+                strpincode=editpincode.getText().toString().trim();
                 // Only the first failing field gets an error per tap, checked in this order: name,
                 // door number, locality, location, phone, type. The literal text "null" counts as
                 // empty. Landmark and alternate phone are optional.
@@ -418,8 +419,8 @@ public class Activity_New_Address extends AppCompatActivity {
             userparams.add(new BasicNameValuePair("landmark",strlandmark));
             userparams.add(new BasicNameValuePair("city", strcity));
             userparams.add(new BasicNameValuePair("state", strstate));
-            // The pin sent is strpincode from geocoding in onResume; editpincode is only written
-            // by this class, never read.
+            // The pin sent is strpincode, read from editpincode on submit; onResume fills that
+            // field from geocoding.
             userparams.add(new BasicNameValuePair("pin",strpincode));
             userparams.add(new BasicNameValuePair("country", strcountry));
             userparams.add(new BasicNameValuePair("latitude",strlatitude));
