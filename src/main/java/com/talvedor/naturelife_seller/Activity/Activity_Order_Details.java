@@ -239,6 +239,7 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
 
         ProgressDialog mProgress;
         String strstatus = "",strdata="",strmessage="";
+        ArrayList<Pojo_Order_Details> loaded_details = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -277,7 +278,7 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
                     JSONObject result_obj = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
 
-                    pojo_order_details.clear();
+                    loaded_details.clear();
 
                     strstatus = result_obj.getString("status");
 
@@ -349,7 +350,7 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
                             }
 
 
-                            pojo_order_details.add(order_details);
+                            loaded_details.add(order_details);
 
                         }
 
@@ -429,6 +430,9 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
             String rs = context.getResources().getString(R.string.Rs);
 
             if (strstatus.equals("success")) {
+
+                pojo_order_details.clear();
+                pojo_order_details.addAll(loaded_details);
 
                 Log.e("testing","final count is : "+pojo_order_details.size());
 
