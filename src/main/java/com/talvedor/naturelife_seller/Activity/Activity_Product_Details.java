@@ -691,7 +691,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
     private void sendNotifications(String strsenderId, String strreceiverId, String username, String message) {
         DatabaseReference tokens = FirebaseDatabase.getInstance().getReference("Tokens");
         Query query = tokens.orderByKey().equalTo(strreceiverId);
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -1302,7 +1302,9 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             sendIntent.putExtra(Intent.EXTRA_TEXT, strname + "\n" + "Rs " + stractual_price + "\n\n" + getString(R.string.hi) + getString(R.string.i_found_this_product_from_naturelife_app) +
                     "\n" + getString(R.string.android) + ": https://links.example/android\n" + getString(R.string.ios) + ": https://links.example/ios");
             sendIntent.putExtra(Intent.EXTRA_TITLE, "Send message");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(myBitmap));
+            if (myBitmap != null) {
+                sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(myBitmap));
+            }
 
             mProgress.dismiss();
             startActivity(Intent.createChooser(sendIntent, null));
