@@ -68,6 +68,7 @@ GlobalValues globalValues;
     int strpagenumber=1;
     TextView textloader;
     boolean pagination_done=true;
+    boolean loading_more=false;
 
     CountDownTimer countDownTimer;
     long timeLeftinMilliseconds= 30000;
@@ -168,8 +169,9 @@ GlobalValues globalValues;
                                 int visibleBottom = nested_scrollview.getHeight() + nested_scrollview.getScrollY();
                                 int diff = bottom - visibleBottom;
                                 if (diff == 0) {
-                                    strpagenumber++;
-                                    if (pagination_done) {
+                                    if (pagination_done && !loading_more) {
+                                        loading_more=true;
+                                        strpagenumber++;
                                         starttimer();
                                         new GetProducts1().execute();
                                     }
@@ -224,6 +226,7 @@ GlobalValues globalValues;
     }
     class GetProducts1 extends AsyncTask<String, String, String> {
         String strstatus = "",strdata="",strmessage="";
+        ArrayList<Pojo_product_home> newitems=new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -313,13 +316,21 @@ GlobalValues globalValues;
                             } else {
                                 pojo.setName(jsonobj.optString("name"));
                             }
-                            pojo_product_homes.add(pojo);
+                            newitems.add(pojo);
                         } } } catch (JSONException e) {
                     e.printStackTrace(); } } return null; }
 
         @Override protected void onPostExecute(String args) { super.onPostExecute(args);
             layoutloader.setVisibility(View.GONE);
+            loading_more=false;
             if (strstatus.equals("success")) {
+                pojo_product_homes.addAll(newitems);
+                if (adapter_product_home == null) {
+                    adapter_product_home =new Adapter_product_home(context, pojo_product_homes,mCallback);
+                    recyclerview.setAdapter(adapter_product_home);
+                }
+                layoutnodata.setVisibility(View.GONE);
+                recyclerview.setVisibility(View.VISIBLE);
                 adapter_product_home.notifyDataSetChanged();
             } else {
                 pagination_done=false;
@@ -374,6 +385,7 @@ GlobalValues globalValues;
     class GetProducts extends AsyncTask<String, String, String> {
         ProgressDialog mProgress;
         String strstatus = "",strdata="",strmessage="";
+        ArrayList<Pojo_product_home> newitems=new ArrayList<>();
         @Override protected void onPreExecute() { super.onPreExecute();
             mProgress = new ProgressDialog(context);
             mProgress.setMessage(getString(R.string.please_wait));
@@ -404,7 +416,7 @@ GlobalValues globalValues;
                 Log.e("testing", "json not null");
                 try {
                     JSONObject obj1 = new JSONObject(result.toString());
-                    pojo_product_homes.clear();
+                    newitems.clear();
                     Log.e("testing", "result is : " + result);
                     strstatus = obj1.getString("status");
 
@@ -462,7 +474,7 @@ GlobalValues globalValues;
                             } else {
                                 pojo.setName(jsonobj.optString("name"));
                             }
-                            pojo_product_homes.add(pojo);
+                            newitems.add(pojo);
                         }
                     } } catch (JSONException e) {
                     e.printStackTrace();
@@ -474,6 +486,8 @@ GlobalValues globalValues;
         protected void onPostExecute(String args) {
             super.onPostExecute(args);
             mProgress.dismiss();
+            pojo_product_homes.clear();
+            pojo_product_homes.addAll(newitems);
             if (strstatus.equals("success")) {
                 layoutnodata.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
@@ -553,6 +567,7 @@ if (position==2){
         RadioGroup radiogroup = (RadioGroup)view.findViewById(R.id.radiogroup);
         CheckBox checkboxcertified = (CheckBox) view.findViewById(R.id.checkboxcertified);
 
+        final String oldpricerange=strpricerange,olddistance=strdistance,oldcertified=strcertified,oldrating=strrating,oldlatitude=strlatitude,oldlongitude=strlongitude;
         strpricerange="";strdistance="";strcertified="";strrating="";
 
         radiogroup . setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -616,6 +631,8 @@ if (position==2){
         btn_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                strpricerange=oldpricerange;strdistance=olddistance;strcertified=oldcertified;strrating=oldrating;
+                strlatitude=oldlatitude;strlongitude=oldlongitude;
                 languagedialog.dismiss();
             }
         });
