@@ -450,6 +450,7 @@ public class Activity_Promocode extends AppCompatActivity implements Adapter_Pro
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
+                strstatus = "request_failed";
             } else {
                 Log.e("testing", "json not null");
                 try {
@@ -487,6 +488,8 @@ public class Activity_Promocode extends AppCompatActivity implements Adapter_Pro
             if (strstatus.equals("success")) {
                 Adapter_Promocode_Product adapter = new Adapter_Promocode_Product(context, pojo_promocode_products, mCallback);
                 recyclerview.setAdapter(adapter);
+            } else if (strstatus.equals("request_failed")) {
+                Toast.makeText(context, R.string.failed, Toast.LENGTH_LONG).show();
             } else {
                 recyclerview.setVisibility(View.GONE);
                 new AlertDialog.Builder(context)
