@@ -155,6 +155,7 @@ public class Activity_Promocode_List extends AppCompatActivity implements Adapte
 
         ProgressDialog mProgress;
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_Promocode_List> fetched = null;
 
         @Override
         protected void onPreExecute() {
@@ -186,10 +187,10 @@ public class Activity_Promocode_List extends AppCompatActivity implements Adapte
                     JSONObject object = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
 
-                    // The list is cleared only once a response has arrived, so a reload replaces
+                    // A new list is started only once a response has arrived, so a reload replaces
                     // the entries instead of appending. With a null response the previous entries
                     // stay in the list.
-                    pojo_promocode_lists.clear();
+                    fetched = new ArrayList<>();
 
                     // The status is stored before the data is parsed. If a later field throws,
                     // onPostExecute still sees "success" and shows the items parsed up to that
@@ -224,7 +225,7 @@ public class Activity_Promocode_List extends AppCompatActivity implements Adapte
                                 strings.add(jsonObject.getString("name"));
                             }
                             pojo_promocode_list.setProducts(strings);
-                            pojo_promocode_lists.add(pojo_promocode_list);
+                            fetched.add(pojo_promocode_list);
                         }
                     }
                 } catch (JSONException e) {
@@ -232,7 +233,7 @@ public class Activity_Promocode_List extends AppCompatActivity implements Adapte
                 }
 
             }
-            // The return value isn't used. onPostExecute reads strstatus and the shared list.
+            // The return value isn't used. onPostExecute reads strstatus and the fetched list.
             return null;
         }
 
@@ -240,6 +241,13 @@ public class Activity_Promocode_List extends AppCompatActivity implements Adapte
         protected void onPostExecute(final String file_url) {
             super.onPostExecute(file_url);
             mProgress.dismiss();
+            if (fetched != null) {
+                pojo_promocode_lists.clear();
+                pojo_promocode_lists.addAll(fetched);
+                if (recyclerview.getAdapter() != null) {
+                    recyclerview.getAdapter().notifyDataSetChanged();
+                }
+            }
 
             // A success response with an empty array still hides the no-data layout and shows an
             // empty list.
