@@ -62,6 +62,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
     int strpagenumber = 1;
     LinearLayout layoutnodata, layoutloader;
     boolean loading = true;
+    boolean pageloading = false;
     int pastVisiblesItems, visibleItemCount, totalItemCount;
     String strregisterid = "", strregistername = "", strregistermobile = "", strregisteremail = "";
     boolean pagination_done = true;
@@ -170,11 +171,11 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
                         .getScrollY()));
 
                 // reached the bottom of the scroll view: load the next page
-                if (diff == 0) {
-                    strpagenumber++;
+                if (diff == 0 && !pageloading && adapter_product_home != null) {
 
                     if (pagination_done) {
-
+                        pageloading = true;
+                        strpagenumber++;
                         starttimer();
                         new GetProducts1().execute();
                     }
@@ -195,6 +196,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
 
     class GetProducts extends AsyncTask<String, String, String> {
         ProgressDialog mProgress;
+        ArrayList<Pojo_product_home> newitems = new ArrayList<>();
 
         String strstatus = "", strdata = "", strmessage = "";
 
@@ -240,7 +242,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
 
                 try {
                     JSONObject object = new JSONObject(json.toString());
-                    pojo_product_homes.clear();
+                    newitems.clear();
                     Log.e("testing", "result is : " + json);
                     strstatus = object.getString("status");
                     if (strstatus.equals("success")) {
@@ -313,7 +315,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
                                 String translatedText = TranslatorClass.translate(context, locatelanguage, strnamerp);
                                 pojo_product_home.setName(translatedText);
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            newitems.add(pojo_product_home);
                         }
 
                     }
@@ -332,6 +334,8 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             mProgress.dismiss();
+            pojo_product_homes.clear();
+            pojo_product_homes.addAll(newitems);
             if (strstatus.equals("success")) {
                 layoutnodata.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
@@ -350,6 +354,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
 
     //nextpage listing
     class GetProducts1 extends AsyncTask<String, String, String> {
+        ArrayList<Pojo_product_home> newitems = new ArrayList<>();
 
 
         String strstatus = "", strdata = "", strmessage = "";
@@ -464,7 +469,7 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
                                 String translatedText = TranslatorClass.translate(context, locatelanguage, strnamerp);
                                 pojo_product_home.setName(translatedText);
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            newitems.add(pojo_product_home);
                         }
 
                     }
@@ -483,7 +488,9 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             layoutloader.setVisibility(View.GONE);
+            pageloading = false;
             if (strstatus.equals("success")) {
+                pojo_product_homes.addAll(newitems);
                 adapter_product_home.notifyDataSetChanged();
             } else {
                 pagination_done = false;
@@ -706,6 +713,8 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
         Button btnsubmit = (Button) popupView.findViewById(R.id.btnsubmit);
         RadioGroup radiogroup = (RadioGroup) popupView.findViewById(R.id.radiogroup);
         CheckBox checkboxcertified = (CheckBox) popupView.findViewById(R.id.checkboxcertified);
+        final String oldpricerange = strpricerange, olddistance = strdistance, oldcertified = strcertified;
+        final String oldrating = strrating, oldlatitude = strlatitude, oldlongitude = strlongitude;
         strpricerange = "";
         strdistance = "";
         strcertified = "";
@@ -774,6 +783,12 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
         btncancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                strpricerange = oldpricerange;
+                strdistance = olddistance;
+                strcertified = oldcertified;
+                strrating = oldrating;
+                strlatitude = oldlatitude;
+                strlongitude = oldlongitude;
                 languagedialog.dismiss();
             }
         });
