@@ -301,7 +301,7 @@ String userlongitude = "";
 
 
                 }
-                catch (JSONException e)
+                catch (JSONException | NumberFormatException e)
                 {
                     e.printStackTrace();
                 }
