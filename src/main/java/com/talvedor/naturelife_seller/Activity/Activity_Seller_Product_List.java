@@ -159,6 +159,7 @@ public class Activity_Seller_Product_List extends AppCompatActivity implements A
         String strstatus = "";
         String strdata = "";
         String strmessage = "";
+        ArrayList<Pojo_product_home> fetched = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -185,7 +186,7 @@ public class Activity_Seller_Product_List extends AppCompatActivity implements A
                 Log.e("testing", "json not null");
                 try {
                     JSONObject jObj = new JSONObject(json.toString());
-                    pojo_product_homes.clear();
+                    fetched.clear();
                     Log.e("testing", "result is : " + json);
                     strstatus = jObj.getString("status");
                     if (strstatus.equals("success")) {
@@ -225,7 +226,7 @@ public class Activity_Seller_Product_List extends AppCompatActivity implements A
                             } else {
                                 pojo_product_home.setName(jsonObject.optString("name"));
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            fetched.add(pojo_product_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -243,6 +244,7 @@ public class Activity_Seller_Product_List extends AppCompatActivity implements A
             if (strstatus.equals("success")) {
                 layoutnodata.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
+                pojo_product_homes = fetched;
                 Adapter_MyProducts_List adapter = new Adapter_MyProducts_List(context, pojo_product_homes, mCallback);
                 recyclerview.setAdapter(adapter);
             } else {
