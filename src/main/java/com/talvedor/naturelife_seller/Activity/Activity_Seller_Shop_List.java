@@ -60,6 +60,8 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
 
     String stritemid = "";
 
+    GetNearbyshops getNearbyshops;
+
     String strregisterid;
     String strregistername;
     String strregistermobile;
@@ -142,7 +144,7 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
         recyclerview.setLayoutManager(layoutManager);
 
         if (new ConnectionDetector(context).isConnectingToInternet())
-            new GetNearbyshops().execute();
+            getNearbyshops = (GetNearbyshops) new GetNearbyshops().execute();
         else
             Toast.makeText(context, R.string.no_internet, Toast.LENGTH_LONG).show();
 
@@ -174,7 +176,7 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
         super.onResume();
         if (globalValues.getBoolean("from_seller_edit_shop")) {
             if (new ConnectionDetector(context).isConnectingToInternet())
-                new GetNearbyshops().execute();
+                getNearbyshops = (GetNearbyshops) new GetNearbyshops().execute();
             else
                 Toast.makeText(context, R.string.no_internet, Toast.LENGTH_LONG).show();
             globalValues.put("from_seller_edit_shop", false);
@@ -187,6 +189,16 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
         } catch (Exception e) {
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (getNearbyshops != null) {
+            getNearbyshops.cancel(true);
+            if (getNearbyshops.mProgress != null && getNearbyshops.mProgress.isShowing())
+                getNearbyshops.mProgress.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void apply_theme() {
@@ -208,6 +220,7 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
 
         String strstatus = "", strdata = "", strmessage = "";
         ProgressDialog mProgress;
+        ArrayList<Pojo_Nearby_Shops> shops = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -237,7 +250,7 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
                 try {
                     JSONObject js = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
-                    pojo_nearby_shops.clear();
+                    shops.clear();
                     strstatus = js.getString("status");
                     if (strstatus.equals("success")) {
                         strdata = js.getString("data");
@@ -258,7 +271,7 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
                                 pojo_sNearby_shops.setName(TranslatorClass.translate(context, locatelanguage, jsonObject.optString("name")));
                             else
                                 pojo_sNearby_shops.setName(jsonObject.optString("name"));
-                            pojo_nearby_shops.add(pojo_sNearby_shops);
+                            shops.add(pojo_sNearby_shops);
                         }
                     }
                 } catch (JSONException e) {
@@ -276,6 +289,8 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
             if (strstatus.equals("success")) {
                 layoutnodata.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
+                pojo_nearby_shops.clear();
+                pojo_nearby_shops.addAll(shops);
                 Adapter_Shop_List adapter_shop_list = new Adapter_Shop_List(context, pojo_nearby_shops, mCallback);
                 recyclerview.setAdapter(adapter_shop_list);
 
