@@ -590,12 +590,13 @@ public class Activity_Seller_Wallet extends AppCompatActivity {
             String rupeesymbol =getResources().getString(R.string.Rs);
             recyclerviewlayout.setVisibility(View.VISIBLE);
             downloadlayout.setVisibility(View.VISIBLE);
-            btntransfer.setVisibility(View.VISIBLE);
+            btntransfer.setVisibility(View.GONE);
             redeemlayout.setVisibility(View.VISIBLE);
 
 
             if (status != null && status.equals("success")) {
                 textwallet.setText(rupeesymbol+strwalletprice);
+                btntransfer.setVisibility(View.VISIBLE);
 
                 Adapter_Seller_Wallet adapter_sellerwallet = new Adapter_Seller_Wallet(context, pojo_wallets);
                 recyclerview.setAdapter(adapter_sellerwallet);
