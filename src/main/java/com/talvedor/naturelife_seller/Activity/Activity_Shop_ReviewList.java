@@ -366,6 +366,7 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
      * AsyncTask to get the data from Webservice using GET method
      */
     class ShopReviews extends AsyncTask<String, String, String> {
+        ArrayList<Pojo_Shop_Reviewlist> pojo_shop_reviewlists_loaded = new ArrayList<Pojo_Shop_Reviewlist>();
         /**
          * ProgressDialog
          */
@@ -408,7 +409,7 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
                 try {
                     JSONObject jsonObject = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
-                    pojo_shop_reviewlists.clear();
+                    pojo_shop_reviewlists_loaded.clear();
                     strstatus = jsonObject.getString("status");
                     if (strstatus.equals("success")) {
                         strdata = jsonObject.getString("data");
@@ -422,7 +423,7 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
                             pojo_shop_reviewlist.setDate(jsonObject1.getString("date"));
                             pojo_shop_reviewlist.setName(jsonObject1.getString("user_name"));
 
-                            pojo_shop_reviewlists.add(pojo_shop_reviewlist);
+                            pojo_shop_reviewlists_loaded.add(pojo_shop_reviewlist);
                         }
                     }
                 } catch (JSONException e) {
@@ -443,6 +444,8 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
             if (strstatus.equals("success")) {
                 layoutnodata.setVisibility(View.GONE);
                 recyclerview.setVisibility(View.VISIBLE);
+                pojo_shop_reviewlists.clear();
+                pojo_shop_reviewlists.addAll(pojo_shop_reviewlists_loaded);
                 Adapter_Shop_Reviewlist adapter_shop_reviewlist = new Adapter_Shop_Reviewlist(context, pojo_shop_reviewlists, mCallback);
                 recyclerview.setAdapter(adapter_shop_reviewlist);
             } else {
