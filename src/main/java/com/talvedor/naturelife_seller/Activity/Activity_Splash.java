@@ -246,6 +246,11 @@ public class Activity_Splash extends AppCompatActivity {
                             } catch (IntentSender.SendIntentException e) {
                             }
                             break;
+                        default:
+                            Intent loginintent = new Intent(Activity_Splash.this, Activity_Login.class);
+                            startActivity(loginintent);
+                            finish();
+                            break;
                     }
                 }
             });
@@ -297,6 +302,12 @@ public class Activity_Splash extends AppCompatActivity {
                                 status.startResolutionForResult(Activity_Splash.this, REQUEST_LOCATION_MAIN);
                             } catch (IntentSender.SendIntentException e) {
                             }
+                            break;
+                        default:
+                            getCurrentlatlong();
+                            Intent mainintent = new Intent(Activity_Splash.this, MainActivity.class);
+                            startActivity(mainintent);
+                            finish();
                             break;
                     }
                 }
