@@ -166,8 +166,8 @@ public class Activity_Wallet extends AppCompatActivity implements Adapter_Amount
         strrsaKeyUrl = "https://payments.example/ccavenueandroid/GetRSA.php";
         strredirectUrl = "https://payments.example/ccavenueandroid/ccavResponseHandler.php";
         strcancelUrl = "https://payments.example/ccavenueandroid/ccavResponseHandler.php";
-        // The order id is made once per activity creation, so every payment started from this
-        // instance sends the same order_id.
+        // An initial order id is made here. CCAvenueMethod makes a new one for each payment, so
+        // every payment started from this instance sends its own order_id.
         strorderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
 
         imgback = findViewById(R.id.imgback);
@@ -271,7 +271,13 @@ public class Activity_Wallet extends AppCompatActivity implements Adapter_Amount
                 }else {
                     // Accepted amounts run from 50 to 10000 inclusive. For example, "50" and
                     // "10000" pass, while "49.99" and "10000.5" are rejected. Text that is not a
-                    // number makes Float.parseFloat throw NumberFormatException.
+                    // number is rejected with the enter amount error.
+                    try {
+                        Float.parseFloat(strtransferamount);
+                    } catch (NumberFormatException e) {
+                        editamount.setError(getString(R.string.enter_amount));
+                        return;
+                    }
                     if(Float.parseFloat(strtransferamount) < 50) {
                         editamount.setError(getString(R.string.minimum_amount_is_50));
                     } else if(Float.parseFloat(strtransferamount) > 10000){
@@ -310,6 +316,7 @@ public class Activity_Wallet extends AppCompatActivity implements Adapter_Amount
         // The access code, merchant id, currency and amount must each be non-empty after trimming.
         // The order id and the URLs are not checked here.
         if (!vAccessCode.equals("") && !vMerchantId.equals("") && !vCurrency.equals("") && !vAmount.equals("")) {
+            strorderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
             Intent intent = new Intent(context, WebviewActivity_AddMoney.class);
             intent.putExtra("access_code", ServiceUtility.chkNull(straccessCode).toString().trim());
             intent.putExtra("merchant_id", ServiceUtility.chkNull(strmerchantId).toString().trim());
