@@ -216,6 +216,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
     class GetProducts extends AsyncTask<String, String, String> {
 
         ProgressDialog mProgress;
+        ArrayList<Pojo_Wishlist> loadedlist = new ArrayList<Pojo_Wishlist>();
         String strstatus = "", strdata = "", strmessage = "";
 
         @Override
@@ -251,7 +252,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
                 try {
                     JSONObject jsonObj = new JSONObject(json.toString());
 
-                    pojo_wishlists.clear();
+                    loadedlist.clear();
 
                     Log.e("testing","result is : "+json);
                     strstatus = jsonObj.getString("status");
@@ -323,7 +324,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
                                 locatelanguageprod=TranslatorClass.translate(context,locatelanguage,locatelanguageprod);
                             }
                             pojo_wishlist.setName(locatelanguageprod);
-                            pojo_wishlists.add(pojo_wishlist);
+                            loadedlist.add(pojo_wishlist);
                         }
                     }
                 } catch (JSONException e) {
@@ -342,6 +343,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
             //here set data to recyclerview adapter
 
             //wishlist adapter
+            pojo_wishlists = loadedlist;
             Adapter_Wishlist adapter_wishlist=new Adapter_Wishlist(context,pojo_wishlists,mCallback);
             recyclerview.setAdapter(adapter_wishlist);
 
