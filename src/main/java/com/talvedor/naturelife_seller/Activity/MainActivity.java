@@ -1007,9 +1007,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     reference.setValue(hashMap).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            if (task.isSuccessful()) {
-                                mProgress.dismiss();
-                            }
+                            mProgress.dismiss();
                         }
                     });
 
