@@ -168,6 +168,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
 
         String strstatus = "", strdata = "", strmessage = "";
         ProgressDialog mProgress;
+        final ArrayList<Pojo_Chat> loaded_chats = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -209,7 +210,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
                             pojo_chat.setSender(object.getString("user_id"));
                             pojo_chat.setProduct(object.getString("username"));
                             pojo_chat.setDate(Date_format.datewithtime_datewithtime(object.getString("created_at")));
-                            pojo_chats.add(pojo_chat);
+                            loaded_chats.add(pojo_chat);
                         }
                     }
 
@@ -225,6 +226,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mProgress.dismiss();
+            pojo_chats.addAll(loaded_chats);
             adapter.notifyDataSetChanged();
             strstatus.equals("success");
         }
