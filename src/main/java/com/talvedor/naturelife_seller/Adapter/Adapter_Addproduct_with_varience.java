@@ -80,6 +80,8 @@ public class Adapter_Addproduct_with_varience extends RecyclerView.Adapter<ViewH
                 d3 = (Double.parseDouble(pojo_addproduct.getValue_price()) * 100) / Double.parseDouble(pojo_addproduct.getActual_price());
 
                 viewHolder_addproduct_with_varience.textoffer.setText(form_wholeno.format(d3) + context.getString(R.string.percentage_offer));
+                viewHolder_addproduct_with_varience.textoffer.setVisibility(View.VISIBLE);
+                viewHolder_addproduct_with_varience.textoffprice.setVisibility(View.VISIBLE);
 
                 viewHolder_addproduct_with_varience.textfinalprice.setText(Rs + form.format(d2));
 
@@ -100,6 +102,8 @@ public class Adapter_Addproduct_with_varience extends RecyclerView.Adapter<ViewH
 
                 // The percent is shown exactly as stored, not reformatted.
                 viewHolder_addproduct_with_varience.textoffer.setText(pojo_addproduct.getOffer_price() + context.getString(R.string.percentage_offer));
+                viewHolder_addproduct_with_varience.textoffer.setVisibility(View.VISIBLE);
+                viewHolder_addproduct_with_varience.textoffprice.setVisibility(View.VISIBLE);
 
                 viewHolder_addproduct_with_varience.textfinalprice.setText(Rs + form.format(d3));
 
