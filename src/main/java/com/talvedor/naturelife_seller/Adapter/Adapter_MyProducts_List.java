@@ -135,6 +135,7 @@ public class Adapter_MyProducts_List extends RecyclerView.Adapter<ViewHolder_MyP
         if (!feederInfo.getRating_count().equals("0") && !feederInfo.getRating_count().equals("") && !feederInfo.getRating_count().equals("null"))
         {
             holder.textratecount.setText("("+feederInfo.getRating_count()+")");
+            holder.textratecount.setVisibility(View.VISIBLE);
         }
         else
         {
