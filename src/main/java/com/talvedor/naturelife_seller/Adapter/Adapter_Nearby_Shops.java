@@ -95,11 +95,13 @@ public class Adapter_Nearby_Shops extends RecyclerView.Adapter<ViewHolder_Nearby
 
         String strphone = "";
 
-        // Coordinates are checked only against the text "null"; any other value must parse as a
-        // double.
-        if (feederInfo.getLatitude().equals("null") || feederInfo.getLongitude().equals("null")) {
+        // Coordinates are checked against the text "null" and the empty string; any other value
+        // must parse as a double.
+        if (feederInfo.getLatitude().equals("null") || feederInfo.getLatitude().equals("") || feederInfo.getLongitude().equals("null") || feederInfo.getLongitude().equals("")) {
             holder.product_address.setVisibility(View.GONE);
         } else {
+            holder.product_address.setVisibility(View.VISIBLE);
+            holder.product_address.setText("");
             double latitude = Double.parseDouble(feederInfo.getLatitude());
             double longitude = Double.parseDouble(feederInfo.getLongitude());
 
@@ -135,7 +137,7 @@ public class Adapter_Nearby_Shops extends RecyclerView.Adapter<ViewHolder_Nearby
                 }
 
             } catch (IOException e) {
-                // address is left as it was when the lookup fails
+                // address is left empty when the lookup fails
             }
         }
 
@@ -154,6 +156,7 @@ public class Adapter_Nearby_Shops extends RecyclerView.Adapter<ViewHolder_Nearby
             // The distance shows one decimal place: 3.46 becomes "3.5 km", and 0.04 becomes "0.0
             // km".
             double distance = Double.parseDouble(feederInfo.getDistance());
+            holder.textdistance.setVisibility(View.VISIBLE);
             holder.textdistance.setText(df.format(distance) + " km");
         }
 
