@@ -117,6 +117,7 @@ public class Adapter_Order_Details extends RecyclerView.Adapter<ViewHolder_Order
 
             String strdate = Date_format.datewithtime_datewithtime(feederInfo.getPlaced_at());
             holder.textplaceddate.setText(strdate);
+            holder.textplaceddate.setVisibility(View.VISIBLE);
 
         } else {
             holder.layoutplaced.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
@@ -130,6 +131,7 @@ public class Adapter_Order_Details extends RecyclerView.Adapter<ViewHolder_Order
 
             String strdate = Date_format.datewithtime_datewithtime(feederInfo.getReceived_at());
             holder.textreceiveddate.setText(strdate);
+            holder.textreceiveddate.setVisibility(View.VISIBLE);
         } else {
             holder.layoutreceived.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
             holder.imgreceived.setVisibility(View.GONE);
@@ -142,6 +144,7 @@ public class Adapter_Order_Details extends RecyclerView.Adapter<ViewHolder_Order
 
             String strdate = Date_format.datewithtime_datewithtime(feederInfo.getPacked_at());
             holder.textpackeddate.setText(strdate);
+            holder.textpackeddate.setVisibility(View.VISIBLE);
         } else {
             holder.layoutpacked.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
             holder.imgpacked.setVisibility(View.GONE);
@@ -154,6 +157,7 @@ public class Adapter_Order_Details extends RecyclerView.Adapter<ViewHolder_Order
 
             String strdate = Date_format.datewithtime_datewithtime(feederInfo.getDispatched_at());
             holder.textdispatchdate.setText(strdate);
+            holder.textdispatchdate.setVisibility(View.VISIBLE);
 
             // The delivered button turns green only once the order is dispatched, matching the
             // click guard below.
@@ -172,6 +176,7 @@ public class Adapter_Order_Details extends RecyclerView.Adapter<ViewHolder_Order
 
             String strdate = Date_format.datewithtime_datewithtime(feederInfo.getDelivered_at());
             holder.textdelivereddate.setText(strdate);
+            holder.textdelivereddate.setVisibility(View.VISIBLE);
             // Once delivered, the button row is hidden, and it shows only while delivery is
             // pending.
             holder.deliveredlayout.setVisibility(View.GONE);
