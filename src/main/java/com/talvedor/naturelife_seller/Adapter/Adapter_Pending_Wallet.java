@@ -65,6 +65,7 @@ public class Adapter_Pending_Wallet extends RecyclerView.Adapter<ViewHolder_Pend
         // Status codes: 1 pending (shows requested_on), 2 initiated, 3 rejected, 4 processed (all
         // three show updated_on).
         if (feederInfo.getStatus().equals("1")){
+            holder.texttitle.setVisibility(View.VISIBLE);
             holder.texttitle.setText(R.string.your_amount_will_reach_you_in_3_4_days);
             holder.textstatus.setText(R.string.pending);
             holder.textstatus.setTextColor(context.getResources().getColor(R.color.blue_800));
