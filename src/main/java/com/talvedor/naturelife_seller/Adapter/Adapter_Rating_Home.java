@@ -96,7 +96,11 @@ public class Adapter_Rating_Home extends RecyclerView.Adapter<ViewHolder_Rating_
             }
         });
 
-        holder.edittext.addTextChangedListener(new TextWatcher() {
+        if (holder.edittext.getTag() instanceof TextWatcher) {
+            holder.edittext.removeTextChangedListener((TextWatcher) holder.edittext.getTag());
+        }
+
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -120,7 +124,9 @@ public class Adapter_Rating_Home extends RecyclerView.Adapter<ViewHolder_Rating_
                 Fragment_Home.map.put(feederInfo.getId(),pojo_rating_home_applied);
 
             }
-        });
+        };
+        holder.edittext.addTextChangedListener(watcher);
+        holder.edittext.setTag(watcher);
 
 
     }
