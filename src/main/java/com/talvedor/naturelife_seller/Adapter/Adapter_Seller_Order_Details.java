@@ -61,6 +61,7 @@ public class Adapter_Seller_Order_Details extends RecyclerView.Adapter<ViewHolde
             holder.layoutplaced.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_green));
             holder.imgplaced.setVisibility(View.VISIBLE);
             holder.textplaceddate.setText(Date_format.datewithtime_datewithtime(feederInfo.getPlaced_at()));
+            holder.textplaceddate.setVisibility(View.VISIBLE);
         } else {
             holder.layoutplaced.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
             holder.imgplaced.setVisibility(View.GONE);
@@ -71,6 +72,7 @@ public class Adapter_Seller_Order_Details extends RecyclerView.Adapter<ViewHolde
             holder.layoutreceived.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_green));
             holder.imgreceived.setVisibility(View.VISIBLE);
             holder.textreceiveddate.setText(Date_format.datewithtime_datewithtime(feederInfo.getReceived_at()));
+            holder.textreceiveddate.setVisibility(View.VISIBLE);
         } else {
             holder.layoutreceived.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
             holder.imgreceived.setVisibility(View.GONE);
@@ -81,6 +83,7 @@ public class Adapter_Seller_Order_Details extends RecyclerView.Adapter<ViewHolde
             holder.layoutpacked.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_green));
             holder.imgpacked.setVisibility(View.VISIBLE);
             holder.textpackeddate.setText(Date_format.datewithtime_datewithtime(feederInfo.getPacked_at()));
+            holder.textpackeddate.setVisibility(View.VISIBLE);
         } else {
             holder.layoutpacked.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
             holder.imgpacked.setVisibility(View.GONE);
@@ -91,6 +94,7 @@ public class Adapter_Seller_Order_Details extends RecyclerView.Adapter<ViewHolde
             holder.layoutdispatch.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_green));
             holder.imgdispatch.setVisibility(View.VISIBLE);
             holder.textdispatchdate.setText(Date_format.datewithtime_datewithtime(feederInfo.getDispatched_at()));
+            holder.textdispatchdate.setVisibility(View.VISIBLE);
         } else {
             holder.layoutdispatch.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
             holder.imgdispatch.setVisibility(View.GONE);
@@ -103,6 +107,7 @@ public class Adapter_Seller_Order_Details extends RecyclerView.Adapter<ViewHolde
             holder.layoutdelivered.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_green));
             holder.imgdelivered.setVisibility(View.VISIBLE);
             holder.textdelivereddate.setText(Date_format.datewithtime_datewithtime(feederInfo.getDelivered_at()));
+            holder.textdelivereddate.setVisibility(View.VISIBLE);
             holder.deliveredlayout.setVisibility(View.GONE);
         } else {
             holder.layoutdelivered.setBackground(context.getResources().getDrawable(R.drawable.shape_circle_grey));
@@ -115,6 +120,7 @@ public class Adapter_Seller_Order_Details extends RecyclerView.Adapter<ViewHolde
         // "order received"; received but not packed shows "product packed"; packed but not
         // dispatched shows "product dispatched"; once dispatched the button is hidden. Placed and
         // delivered times play no part.
+        holder.textdelivered.setVisibility(View.VISIBLE);
         if (!feederInfo.getReceived_at().equals("null")) {
             if (!feederInfo.getPacked_at().equals("null")) {
                 if (!feederInfo.getDispatched_at().equals("null")) {
