@@ -91,10 +91,12 @@ public class Adapter_Shop_List extends RecyclerView.Adapter<ViewHolder_Shop_List
 
         // The address is looked up only when both coordinates are present. Only the first address
         // line of the first result is shown, after a grey label. If the lookup throws or returns
-        // nothing, the view's text is left unchanged.
-        if (feeder_info.getLatitude().equals("null") || feeder_info.getLongitude().equals("null")) {
+        // nothing, the view's text is left empty.
+        if (feeder_info.getLatitude().equals("null") || feeder_info.getLatitude().equals("") || feeder_info.getLongitude().equals("null") || feeder_info.getLongitude().equals("")) {
             holder.product_address.setVisibility(View.GONE);
         } else {
+            holder.product_address.setVisibility(View.VISIBLE);
+            holder.product_address.setText("");
             double lati = Double.parseDouble(feeder_info.getLatitude());
             double longi = Double.parseDouble(feeder_info.getLongitude());
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -142,6 +144,7 @@ public class Adapter_Shop_List extends RecyclerView.Adapter<ViewHolder_Shop_List
         } else {
             // The value is shown in kilometres with one decimal from the pattern "0.0", so 2.345
             // becomes "2.3 km". The decimal separator follows the default locale.
+            holder.textdistance.setVisibility(View.VISIBLE);
             double distnce = Double.parseDouble(feeder_info.getDistance());
             holder.textdistance.setText(format.format(distnce) + " km");
         }
