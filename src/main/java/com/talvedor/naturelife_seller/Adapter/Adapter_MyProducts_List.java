@@ -17,6 +17,7 @@ import com.talvedor.naturelife_seller.R;
 import com.talvedor.naturelife_seller.Utilities.GlobalValues;
 import com.talvedor.naturelife_seller.ViewHolder.ViewHolder_MyProducts_List;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -110,8 +111,9 @@ public class Adapter_MyProducts_List extends RecyclerView.Adapter<ViewHolder_MyP
                 holder.textoffprice.setVisibility(View.VISIBLE);
                 holder.textoffer.setVisibility(View.VISIBLE);
 
-                double value = Double.parseDouble(feederInfo.getActual_price()) * Double.parseDouble(feederInfo.getOffer_price()) / 100;
-                double result = Double.parseDouble(feederInfo.getActual_price()) - value;
+                BigDecimal actualdecimal = BigDecimal.valueOf(Double.parseDouble(feederInfo.getActual_price()));
+                BigDecimal value = actualdecimal.multiply(BigDecimal.valueOf(Double.parseDouble(feederInfo.getOffer_price()))).divide(BigDecimal.valueOf(100));
+                double result = actualdecimal.subtract(value).doubleValue();
 
                 holder.textoffer.setText(feederInfo.getOffer_price() + context.getString(R.string.percentage_offer));
 

@@ -18,6 +18,7 @@ import com.talvedor.naturelife_seller.R;
 import com.talvedor.naturelife_seller.Utilities.GlobalValues;
 import com.talvedor.naturelife_seller.ViewHolder.ViewHolder_MyProducts_List;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -92,8 +93,9 @@ public class Adapter_Shop_Product_List extends RecyclerView.Adapter<ViewHolder_M
             } else if (feederInfo.getOffer_type().equals("1")) {
                 holder.textoffprice.setVisibility(View.VISIBLE);
                 holder.textoffer.setVisibility(View.VISIBLE);
-                double offprice = (Double.parseDouble(feederInfo.getActual_price()) * Double.parseDouble(feederInfo.getOffer_price())) / 100;
-                double finalprice = Double.parseDouble(feederInfo.getActual_price()) - offprice;
+                BigDecimal actualdecimal = BigDecimal.valueOf(Double.parseDouble(feederInfo.getActual_price()));
+                BigDecimal offprice = actualdecimal.multiply(BigDecimal.valueOf(Double.parseDouble(feederInfo.getOffer_price()))).divide(BigDecimal.valueOf(100));
+                double finalprice = actualdecimal.subtract(offprice).doubleValue();
                 holder.textoffer.setText(feederInfo.getOffer_price() + context.getString(R.string.percentage_offer));
                 holder.textfinalprice.setText(currency + finalprice);
                 holder.textoffprice.setPaintFlags(holder.textoffprice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -114,6 +116,7 @@ public class Adapter_Shop_Product_List extends RecyclerView.Adapter<ViewHolder_M
             holder.textratecount.setVisibility(View.GONE);
         } else {
             holder.textratecount.setText("(" + feederInfo.getRating_count() + ")");
+            holder.textratecount.setVisibility(View.VISIBLE);
         }
 
         // A rating of "null" or "0" shows the "new" label with no star. Any other value must parse

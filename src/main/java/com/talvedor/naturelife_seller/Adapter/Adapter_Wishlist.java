@@ -18,6 +18,7 @@ import com.talvedor.naturelife_seller.R;
 import com.talvedor.naturelife_seller.Utilities.GlobalValues;
 import com.talvedor.naturelife_seller.ViewHolder.ViewHolder_Wishlist;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -106,8 +107,9 @@ public class Adapter_Wishlist extends RecyclerView.Adapter<ViewHolder_Wishlist> 
 
             // Here offer_price is a percent: actual 200 and offer 10 give per 20.0 and a final
             // price of 180.0. The label shows offer_price exactly as received.
-            double per = (Double.parseDouble(feederInfo.getActual_price()) * Double.parseDouble(feederInfo.getOffer_price())) / 100;
-            double final_per_price = Double.parseDouble(feederInfo.getActual_price()) - per;
+            BigDecimal actualdecimal = BigDecimal.valueOf(Double.parseDouble(feederInfo.getActual_price()));
+            BigDecimal per = actualdecimal.multiply(BigDecimal.valueOf(Double.parseDouble(feederInfo.getOffer_price()))).divide(BigDecimal.valueOf(100));
+            double final_per_price = actualdecimal.subtract(per).doubleValue();
 
             holder.textoffer.setText(feederInfo.getOffer_price() + context.getString(R.string.percentage_offer));
             holder.textfinalprice.setText(currency + final_per_price);

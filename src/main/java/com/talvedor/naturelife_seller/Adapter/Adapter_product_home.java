@@ -19,6 +19,7 @@ import com.talvedor.naturelife_seller.R;
 import com.talvedor.naturelife_seller.Utilities.GlobalValues;
 import com.talvedor.naturelife_seller.ViewHolder.ViewHolder_product_Home;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
@@ -144,8 +145,9 @@ public class Adapter_product_home extends RecyclerView.Adapter<ViewHolder_produc
             holder.textoffer.setVisibility(View.VISIBLE);
 
             // offer_price is a percent here: 200 at 10 gives 20.0 off and a final price of 180.0.
-            double per = (Double.parseDouble(feederInfo.getActual_price()) * Double.parseDouble(feederInfo.getOffer_price())) / 100;
-            double final_per_price = Double.parseDouble(feederInfo.getActual_price()) - per;
+            BigDecimal actualdecimal = BigDecimal.valueOf(Double.parseDouble(feederInfo.getActual_price()));
+            BigDecimal per = actualdecimal.multiply(BigDecimal.valueOf(Double.parseDouble(feederInfo.getOffer_price()))).divide(BigDecimal.valueOf(100));
+            double final_per_price = actualdecimal.subtract(per).doubleValue();
 
             holder.textoffer.setText(feederInfo.getOffer_price() + context.getString(R.string.percentage_offer));
             holder.textfinalprice.setText(currency + final_per_price);
