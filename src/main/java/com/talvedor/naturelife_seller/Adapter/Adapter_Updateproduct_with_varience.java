@@ -66,6 +66,8 @@ public class Adapter_Updateproduct_with_varience extends RecyclerView.Adapter<Vi
 
 
         if (feederInfo.getOffer_type() != null && !feederInfo.getOffer_type().equals("") && !feederInfo.getOffer_type().equals("null")) {
+            holder.textoffprice.setVisibility(View.VISIBLE);
+            holder.textoffer.setVisibility(View.VISIBLE);
             if (feederInfo.getOffer_type().equals("0")) {
                 // Fixed amount off. For example, actual 200 and value 50 give "150.0" and a label
                 // of "25" plus the percentage suffix.
