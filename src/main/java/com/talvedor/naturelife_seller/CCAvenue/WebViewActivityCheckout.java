@@ -96,6 +96,7 @@ public class WebViewActivityCheckout extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LoadingDialog.cancelLoading();
+                        show_alert("Unable to reach the payment server. Please try again.");
                     }
                 }) {
             @Override
@@ -203,6 +204,10 @@ public class WebViewActivityCheckout extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             LoadingDialog.cancelLoading();
+            if (encVal == null) {
+                show_alert(vResponse);
+                return;
+            }
             final WebView webview = (WebView) findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
 
