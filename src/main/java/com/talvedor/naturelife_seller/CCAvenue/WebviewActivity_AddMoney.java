@@ -122,7 +122,7 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LoadingDialog.cancelLoading();
-
+                        show_alert("Unable to reach the payment server. Please try again.");
                     }
                 }) {
             @Override
@@ -288,6 +288,10 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
             super.onPostExecute(aVoid);
             Log.e("testing", "result=== " + aVoid);
             LoadingDialog.cancelLoading();
+            if (encVal == null) {
+                show_alert(vResponse);
+                return;
+            }
             final WebView webview = (WebView) findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
             Log.e("testing", "test 1=== ");
