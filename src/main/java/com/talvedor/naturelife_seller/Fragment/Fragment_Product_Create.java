@@ -751,6 +751,10 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
                 if (requestCode == SELECT_FILE) {
                     Uri selectedImagePath = data.getData();
                     filepathimage = getPath(selectedImagePath);
+                    if (filepathimage == null) {
+                        Toast.makeText(context, "please select photo", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     BitmapFactory.decodeFile(filepathimage);
                     if (PRODUCT_CODE == 1) {
                         strfilepathfront = filepathimage;
@@ -787,6 +791,10 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
                 } else {
 
                     filepathimage = onCaptureImageResult1(data);
+                    if (filepathimage == null) {
+                        Toast.makeText(context, "please select photo", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (PRODUCT_CODE == 1) {
                         strfilepathfront = filepathimage;
                         imgclosefront.setVisibility(View.VISIBLE);
@@ -835,8 +843,10 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
 
