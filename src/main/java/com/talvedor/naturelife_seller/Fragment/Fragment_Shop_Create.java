@@ -254,6 +254,7 @@ public class Fragment_Shop_Create extends Fragment implements Adapter_Selected_I
             StringBuffer stringBuffer = new StringBuffer();
             int count = 0;
             String imagepath = "";
+            IPath.clear();
             for (int i = 0, l = images.size(); i < l; i++) {
                 imagepath = images.get(i).path;
                 count = count + 1;
@@ -513,8 +514,8 @@ public class Fragment_Shop_Create extends Fragment implements Adapter_Selected_I
                     for (int i = 0; i < map.size(); i++) {
 
                         // The extension is the text after the last dot, matched case-sensitively.
-                        // Only png, PNG, jpeg and jpg produce bytes. PNG stays lossless and JPEG
-                        // is written at quality 100.
+                        // Only png and PNG are written as PNG; every other path is written as
+                        // JPEG. PNG stays lossless and JPEG is written at quality 100.
                         String strdata1 = map.get(i).substring(map.get(i).lastIndexOf(".") + 1);
                         if (strdata1.equals("png")) {
                             ByteArrayOutputStream data1 = new ByteArrayOutputStream();
@@ -551,7 +552,7 @@ public class Fragment_Shop_Create extends Fragment implements Adapter_Selected_I
 
                         }
 
-                        if (strdata1.equals("jpg")) {
+                        if (!strdata1.equals("png") && !strdata1.equals("PNG") && !strdata1.equals("jpeg")) {
                             ByteArrayOutputStream data1 = new ByteArrayOutputStream();
                             bitmap[i] = decodeFile(map.get(i));
                             bitmap[i].compress(Bitmap.CompressFormat.JPEG, 100, data1);
@@ -564,9 +565,9 @@ public class Fragment_Shop_Create extends Fragment implements Adapter_Selected_I
 
                     }
 
-                    // Entry k of listOfByte pairs with map entry k, so the two lists line up only
-                    // when every path had one of the four matched extensions. Every part is
-                    // labelled image/jpeg and carries the full path as its file name.
+                    // Entry k of listOfByte pairs with map entry k, as every path adds one
+                    // entry. Every part is labelled image/jpeg and carries the full path as its
+                    // file name.
                     for (int k = 0; k < map.size(); k++) {
                         entity.addPart("images[]", new ByteArrayBody(listOfByte.get(k), "image/jpeg", map.get(k)));
                         Log.e("filepath", "listOfByte.get(k) = " + listOfByte.get(k));
