@@ -124,8 +124,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
         RemoteMessage.Notification notification=remoteMessage.getNotification();
         // The digits of "user" are joined into one number, e.g. "a1b2" gives 12. That number
         // serves as both the PendingIntent request code and the notification id, so each sender
-        // gets its own slot.
-        int j=Integer.parseInt(user.replaceAll("[\\D]",""));
+        // gets its own slot. If "user" is missing, has no digits, or its digits do not fit in an
+        // int, 0 is used.
+        int j=0;
+        if (user!=null)
+        {
+            try
+            {
+                j=Integer.parseInt(user.replaceAll("[\\D]",""));
+            }
+            catch (NumberFormatException e)
+            {
+                e.printStackTrace();
+            }
+        }
 
         Intent intent=new Intent(this, Activity_MessageView.class);
 
