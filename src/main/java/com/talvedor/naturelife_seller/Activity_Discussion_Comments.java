@@ -79,10 +79,6 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences sharedPreferences1 = context.getSharedPreferences("discussion_comments", Context.MODE_PRIVATE);
         strpost_id = sharedPreferences1.getString("post_id", "");

@@ -105,10 +105,6 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
         strregistermobile = (shared.getString("registermobile", ""));
         strregisteremail = (shared.getString("registeremail", ""));
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback = findViewById(R.id.imgback);
         recyclerview = findViewById(R.id.recyclerview);

@@ -85,10 +85,6 @@ public class Activity_Apply_Promocode extends AppCompatActivity implements Adapt
         strregistermobile = (shared.getString("registermobile", ""));
         strregisteremail = (shared.getString("registeremail", ""));
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback = findViewById(R.id.imgback);
         recyclerview = findViewById(R.id.recyclerview);

@@ -111,10 +111,6 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
         strregistername=sharedPreferences_check.getString("registername","");
         strregistermobile=sharedPreferences_check.getString("registermobile","");
         strregisteremail=sharedPreferences_check.getString("registeremail","");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback=(ImageView)findViewById(R.id.imgback);
         btnsubmit=(Button)findViewById(R.id.btnsubmit);

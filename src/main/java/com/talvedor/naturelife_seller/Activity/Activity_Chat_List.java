@@ -99,10 +99,6 @@ public class Activity_Chat_List extends AppCompatActivity {
         strregistermobile = registeruser.getString("registermobile", "");
         strregisteremail = registeruser.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback = findViewById(R.id.imgback);
         recyclerview = findViewById(R.id.recyclerview);

@@ -148,10 +148,6 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         //CCAvenue
         straccessCode = "YOUR_CCAVENUE_ACCESS_CODE";

@@ -211,10 +211,6 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
         strregistermobile = pref.getString("registermobile", "");
         strregisteremail = pref.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         nested_scrollview = findViewById(R.id.nested_scrollview);
         spinnercategory = findViewById(R.id.spinnercategory);

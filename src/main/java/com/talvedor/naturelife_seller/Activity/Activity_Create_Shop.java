@@ -124,10 +124,6 @@ public class Activity_Create_Shop extends AppCompatActivity implements Adapter_S
         strregistermobile = pref.getString("registermobile", "");
         strregisteremail = pref.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         editname = (EditText) findViewById(R.id.editname);
         editphone = (EditText) findViewById(R.id.editphone);

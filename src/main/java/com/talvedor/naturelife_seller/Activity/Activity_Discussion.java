@@ -135,10 +135,6 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
         strregistermobile=pref.getString("registermobile","");
         strregisteremail=pref.getString("registeremail","");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         textname=findViewById(R.id.textname);
         textsubtotal=findViewById(R.id.textsubtotal);

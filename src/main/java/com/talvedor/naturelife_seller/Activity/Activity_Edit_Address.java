@@ -132,10 +132,6 @@ public class Activity_Edit_Address extends AppCompatActivity {
         strregistermobile = registerpreferences.getString("registermobile", "");
         strregisteremail = registerpreferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
 
         SharedPreferences addressidpref = context.getSharedPreferences("addressdata", 0);

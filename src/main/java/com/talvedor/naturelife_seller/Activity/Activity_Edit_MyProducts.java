@@ -144,10 +144,6 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
         strregistername = registerpref.getString("registername", "");
         strregistermobile = registerpref.getString("registermobile", "");
         strregisteremail = registerpref.getString("registeremail", "");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         SharedPreferences productpref = context.getSharedPreferences("editproductdetails", 0);
         strproductid = productpref.getString("product_id", "");

@@ -134,10 +134,6 @@ public class Activity_Edit_Promocode extends AppCompatActivity implements Adapte
         strregistername = sharedPreferences2.getString("registername", "");
         strregistermobile = sharedPreferences2.getString("registermobile", "");
         strregisteremail = sharedPreferences2.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         // Falls back to "" when no id was stored, and that value is sent as the promocode
         // parameter of the detail call.

@@ -128,10 +128,6 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
         strregistermobile = preferences.getString("registermobile", "");
         strregisteremail = preferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences preferences0 = context.getSharedPreferences("editshopdetails", 0);
         stritemid = preferences0.getString("shop_id", "");

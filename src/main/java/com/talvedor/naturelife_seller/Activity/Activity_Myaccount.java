@@ -229,10 +229,6 @@ public class Activity_Myaccount extends AppCompatActivity
         strregistermobile = get_registerdata.getString("registermobile", "");
         strregisteremail = get_registerdata.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         imgback = (ImageView) findViewById(R.id.imgback);
         imagelayout = (RelativeLayout) findViewById(R.id.imagelayout);

@@ -110,10 +110,6 @@ public class Activity_New_Address extends AppCompatActivity {
         strregistername=sharedPreferences.getString("registername","");
         strregistermobile=sharedPreferences.getString("registermobile","");
         strregisteremail=sharedPreferences.getString("registeremail","");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         init();
         apply_theme();
         //click listener

@@ -98,10 +98,6 @@ public class Activity_Notifications extends AppCompatActivity implements Adapter
         strregistername = preferences.getString("registername", "");
         strregistermobile = preferences.getString("registermobile", "");
         strregisteremail = preferences.getString("registeremail", "");
-        Log.e("testing","registerid is : " + strregisterid);
-        Log.e("testing","registername is : " + strregistername);
-        Log.e("testing","registermobile is : " + strregistermobile);
-        Log.e("testing","registeremail is : " + strregisteremail);
 
         imgback = findViewById(R.id.imgback);
         recyclerview = findViewById(R.id.recyclerview);

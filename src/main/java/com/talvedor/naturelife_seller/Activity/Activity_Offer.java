@@ -127,10 +127,6 @@ public class Activity_Offer extends AppCompatActivity implements Adapter_product
         strregistermobile = preferences_user.getString("registermobile", "");
         strregisteremail = preferences_user.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences preferences_search = getSharedPreferences("searchdetails", Context.MODE_PRIVATE);
         strsearch = preferences_search.getString("search", "");

@@ -116,10 +116,6 @@ public class Activity_OrderList extends AppCompatActivity implements Adapter_Ord
         strregistermobile=shrregister.getString("registermobile","");
         strregisteremail=shrregister.getString("registeremail","");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback=(ImageView)findViewById(R.id.imgback);
         recyclerview=(RecyclerView)findViewById(R.id.recyclerview);

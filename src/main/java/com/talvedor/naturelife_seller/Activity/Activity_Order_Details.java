@@ -123,10 +123,6 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
         strregistermobile = preferences.getString("registermobile", "");
         strregisteremail = preferences.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         SharedPreferences shared_order = context.getSharedPreferences("orderdetails", MODE_PRIVATE);
         stritemid = shared_order.getString("order_id", "");

@@ -186,10 +186,6 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
         strregistername = getregister.getString("registername", "");
         strregistermobile = getregister.getString("registermobile", "");
         strregisteremail = getregister.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         SharedPreferences getpro = context.getSharedPreferences("userproducts", Context.MODE_PRIVATE);
         strproduct_id = getpro.getString("product_id", "");
         Log.e("testing", "strproduct_id is : " + strproduct_id);

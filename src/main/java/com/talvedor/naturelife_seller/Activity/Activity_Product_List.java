@@ -117,10 +117,6 @@ GlobalValues globalValues;
         strregistername = sharedPrefs.getString("registername", "");
         strregistermobile = sharedPrefs.getString("registermobile", "");
         strregisteremail = sharedPrefs.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         //category
         SharedPreferences categorysharedPrefs = context.getSharedPreferences("categorydata", Context.MODE_PRIVATE);
         strcategoryid = categorysharedPrefs.getString("categoryid", "");

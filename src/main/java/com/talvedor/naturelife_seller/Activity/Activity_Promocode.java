@@ -111,10 +111,6 @@ public class Activity_Promocode extends AppCompatActivity implements Adapter_Pro
         strregistername = spnregister.getString("registername", "");
         strregistermobile = spnregister.getString("registermobile", "");
         strregisteremail = spnregister.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         imgback = findViewById(R.id.imgback);
         layoutmain = findViewById(R.id.layoutmain);

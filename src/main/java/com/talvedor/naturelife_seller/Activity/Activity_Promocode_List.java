@@ -101,10 +101,6 @@ public class Activity_Promocode_List extends AppCompatActivity implements Adapte
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
 
         imgback = (ImageView) findViewById(R.id.imgback);

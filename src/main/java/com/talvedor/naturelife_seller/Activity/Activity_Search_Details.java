@@ -115,10 +115,6 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         //for search data
         SharedPreferences sharedPreferencessearch = getSharedPreferences("searchdetails", MODE_PRIVATE);
         strsearch = sharedPreferencessearch.getString("search", "");

@@ -91,10 +91,6 @@ String userlongitude = "";
         strregistername = sharedPreferences1.getString("registername","");
         strregistermobile = sharedPreferences1.getString("registermobile","");
         strregisteremail = sharedPreferences1.getString("registeremail","");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         SharedPreferences sharedPreferences2 = context.getSharedPreferences("orderdetails", 0);
         // The order id is empty if the key is absent and is sent to the server as-is.

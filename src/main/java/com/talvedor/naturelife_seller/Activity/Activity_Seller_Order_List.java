@@ -113,10 +113,6 @@ public class Activity_Seller_Order_List extends AppCompatActivity implements Ada
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         imgback = (ImageView) findViewById(R.id.imgback);
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);

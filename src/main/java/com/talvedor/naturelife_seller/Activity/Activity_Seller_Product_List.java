@@ -112,10 +112,6 @@ public class Activity_Seller_Product_List extends AppCompatActivity implements A
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
         layoutnodata = (LinearLayout) findViewById(R.id.layoutnodata);

@@ -113,10 +113,6 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
         strregistername = sRegisterPref.getString("registername", "");
         strregistermobile = sRegisterPref.getString("registermobile", "");
         strregisteremail = sRegisterPref.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences sCurrentLocationPref = context.getSharedPreferences("currentlocation", MODE_PRIVATE);
         strlatitude = sCurrentLocationPref.getString("currentlatitude", "");

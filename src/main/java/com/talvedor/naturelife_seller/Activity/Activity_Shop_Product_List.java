@@ -96,10 +96,6 @@ public class Activity_Shop_Product_List extends AppCompatActivity implements Ada
         strregistername = sRegisterPref.getString("registername", "");
         strregistermobile = sRegisterPref.getString("registermobile", "");
         strregisteremail = sRegisterPref.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences sharedPreferences2 = context.getSharedPreferences("selleriddetails", MODE_PRIVATE);
         strsellerid = sharedPreferences2.getString("seller_id", "");

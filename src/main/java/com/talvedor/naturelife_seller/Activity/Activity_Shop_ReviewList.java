@@ -145,10 +145,6 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
         strregistername = preferences_registrationdetails.getString("registername", "");
         strregistermobile = preferences_registrationdetails.getString("registermobile", "");
         strregisteremail = preferences_registrationdetails.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         /**
          * Read from SharedPreferences ReviewDetails

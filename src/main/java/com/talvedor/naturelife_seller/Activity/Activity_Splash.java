@@ -87,10 +87,6 @@ public class Activity_Splash extends AppCompatActivity {
         registername = preferences_registrationdetails.getString("registername", "");
         registermobile = preferences_registrationdetails.getString("registermobile", "");
         registeremail = preferences_registrationdetails.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + registerid);
-        Log.e("testing", "registername is : " + registername);
-        Log.e("testing", "registermobile is : " + registermobile);
-        Log.e("testing", "registeremail is : " + registeremail);
         Log.e("testing", "FCM token is = " + globalValues.getString("GCMId"));
         /**
          * Navigate to the next screen after the splash delay

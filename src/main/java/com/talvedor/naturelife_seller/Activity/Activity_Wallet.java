@@ -154,10 +154,6 @@ public class Activity_Wallet extends AppCompatActivity implements Adapter_Amount
         strregistermobile = pref_register.getString("registermobile","");
         strregisteremail = pref_register.getString("registeremail","");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         // CCAvenue
         straccessCode = "YOUR_ACCESS_CODE";

@@ -89,10 +89,6 @@ public class Activity_Wallet_Statement extends AppCompatActivity {
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback=(ImageView)findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {

@@ -111,10 +111,6 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
 
         imgback=(ImageView)findViewById(R.id.imgback);

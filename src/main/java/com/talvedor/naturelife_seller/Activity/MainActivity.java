@@ -181,10 +181,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         strregistername = preferences13.getString("registername", "");
         strregistermobile = preferences13.getString("registermobile", "");
         strregisteremail = preferences13.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         auth = FirebaseAuth.getInstance();
 

@@ -74,10 +74,6 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
         strregistermobile = settings.getString("registermobile", "");
         strregisteremail = settings.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         mainIntent = getIntent();
 

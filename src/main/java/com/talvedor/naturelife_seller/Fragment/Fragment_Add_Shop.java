@@ -72,10 +72,6 @@ public class Fragment_Add_Shop extends Fragment {
         strregistername = shdf.getString("registername", "");
         strregistermobile = shdf.getString("registermobile", "");
         strregisteremail = shdf.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         //widgets
         createlayout = (LinearLayout) rootview.findViewById(R.id.createlayout);

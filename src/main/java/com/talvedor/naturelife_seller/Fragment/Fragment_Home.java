@@ -151,10 +151,6 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
         strregistername = prefs.getString("registername", "");
         strregistermobile = prefs.getString("registermobile", "");
         strregisteremail = prefs.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         card_search = root.findViewById(R.id.card_search);
         categories_layout = root.findViewById(R.id.categories_layout);
         featured_layout = root.findViewById(R.id.featured_layout);

@@ -119,10 +119,6 @@ public class Fragment_NearbyStore extends Fragment implements Adapter_Nearby_Sho
         strregistermobile = userpreferences.getString("registermobile", "");
         strregisteremail = userpreferences.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         SharedPreferences locationpreferences = context.getSharedPreferences("currentlocation", Context.MODE_PRIVATE);
 

@@ -170,10 +170,6 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         nested_scrollview = (NestedScrollView) v.findViewById(R.id.nested_scrollview);
         spinnercategory = (Spinner) v.findViewById(R.id.spinnercategory);
         editname = (EditText) v.findViewById(R.id.editname);

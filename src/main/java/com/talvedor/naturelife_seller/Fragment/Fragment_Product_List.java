@@ -86,10 +86,6 @@ public class Fragment_Product_List extends Fragment implements Adapter_MyProduct
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         recyclerview = view.findViewById(R.id.recyclerview);
         layoutmain = view.findViewById(R.id.layoutmain);

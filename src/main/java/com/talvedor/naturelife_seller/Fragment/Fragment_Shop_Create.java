@@ -129,10 +129,6 @@ public class Fragment_Shop_Create extends Fragment implements Adapter_Selected_I
         strregistermobile = settings_user.getString("registermobile", "");
         strregisteremail = settings_user.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
 
         editname = (EditText) view.findViewById(R.id.editname);

@@ -106,10 +106,6 @@ public class Fragment_Shop_List extends Fragment implements Adapter_Shop_List.on
         strregistername = (preferencesregistersss.getString("registername", ""));
         strregistermobile = (preferencesregistersss.getString("registermobile", ""));
         strregisteremail = (preferencesregistersss.getString("registeremail", ""));
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences preferencescurrentlocation = context.getSharedPreferences("currentlocation", Context.MODE_PRIVATE);
         strlatitude = (preferencescurrentlocation.getString("currentlatitude", ""));
