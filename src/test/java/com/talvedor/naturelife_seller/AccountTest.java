@@ -110,6 +110,7 @@ public class AccountTest {
                 new Intent().putExtra("data", Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)));
 
         AtomicReference<String> imageurl = new AtomicReference<>("");
+        AtomicReference<String> chatname = new AtomicReference<>("");
         FirebaseDatabase.getInstance().getReference("Users").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot users) {
@@ -117,6 +118,9 @@ public class AccountTest {
                     Pojo_Contact_List chat = u.getValue(Pojo_Contact_List.class);
                     if ("Ravi Kumar".equals(chat.getUsername())) {
                         imageurl.set(chat.getImageurl());
+                    }
+                    if (chat.getImageurl().startsWith("http://market.example/uploads/")) {
+                        chatname.set(chat.getUsername());
                     }
                 }
             }
@@ -135,6 +139,10 @@ public class AccountTest {
         assertEquals("80.2707", user.get("longitude"));
         assertTrue(String.valueOf(user.get("image")).contains("/uploads/"));
         assertEquals("Ravi Kumar", account.getSharedPreferences("registeruser", 0).getString("registername", ""));
+
+        ((EditText) account.findViewById(R.id.editname)).setText("Ravi K");
+        account.findViewById(R.id.btnsubmit).performClick();
+        App.waitFor("the new name in the chat profile", () -> "Ravi K".equals(chatname.get()));
     }
 
     /** Opens My account from the drawer once the profile has loaded and the chat sign-in is over. */

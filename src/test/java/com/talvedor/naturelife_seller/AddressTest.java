@@ -80,6 +80,7 @@ public class AddressTest {
         ((EditText) add.findViewById(R.id.editdoorno)).setText("12");
         ((EditText) add.findViewById(R.id.editarea)).setText("Ravipuram");
         ((EditText) add.findViewById(R.id.editphone)).setText("9876500000");
+        ((EditText) add.findViewById(R.id.editpincode)).setText("682020");
         add.findViewById(R.id.radiohome).performClick();
         add.findViewById(R.id.btnsubmit).performClick();
         CheckoutTest.back(add, confirm);
@@ -91,6 +92,7 @@ public class AddressTest {
         assertEquals("Home", stored.get("address_type"));
         assertEquals(9.95, stored.get("latitude"));
         assertEquals(76.28, stored.get("longitude"));
+        assertEquals("682020", stored.get("pin"));
     }
 
     @Test
@@ -108,6 +110,7 @@ public class AddressTest {
         App.waitFor("the address", () -> text(edit, R.id.editname).equals("Asha"));
         pick(edit, "9.96", "76.29");
         ((EditText) edit.findViewById(R.id.editname)).setText("Asha K");
+        ((EditText) edit.findViewById(R.id.editpincode)).setText("682024");
         edit.findViewById(R.id.btnsubmit).performClick();
         CheckoutTest.back(edit, list);
         App.waitFor("the edited row", () -> name(CheckoutTest.line(rows, 0)).equals("Asha K"));
@@ -118,6 +121,7 @@ public class AddressTest {
         Map<String, Object> stored = Store.table("addresses").all().get(0);
         assertEquals("Asha K", stored.get("name"));
         assertEquals(9.96, stored.get("latitude"));
+        assertEquals("682024", stored.get("pin"));
     }
 
     @Test

@@ -1,12 +1,17 @@
 package com.talvedor.naturelife_seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -167,20 +172,45 @@ public class CheckoutTest {
     }
 
     @Test
-    public void removingALineTakesItOutOfTheCartAndTheTotals() {
+    public void removingALineTakesItOutOfTheCartAndTheTotalsAndItsPaymentLimits() {
         MainActivity main = SignInTest.signIn(BUYER);
-        inCart(product("Honey", 250), 1);
+        int honey = product("Honey", 250);
+        Store.table("products").get(honey).put("cash_on_delivery", "0");
+        inCart(honey, 1);
         inCart(product("Ghee", 400), 1);
         address("Asha");
         Activity_Confirm_Order confirm = confirmOrder(main);
         RecyclerView lines = confirm.findViewById(R.id.recyclerview);
         assertEquals(2, lines.getAdapter().getItemCount());
+        assertFalse(confirm.findViewById(R.id.radiocase).isEnabled());
 
         line(lines, 0).findViewById(R.id.delete).performClick();
         App.waitFor("one line", () -> App.quiet() && lines.getAdapter().getItemCount() == 1);
         assertEquals("Ghee", ((TextView) line(lines, 0).findViewById(R.id.textproductname)).getText().toString());
         assertEquals(confirm.getString(R.string.Rs) + "400", text(confirm, R.id.textfinaltotal));
         assertEquals(1, Store.table("cart").all().size());
+        assertTrue(confirm.findViewById(R.id.radiocase).isEnabled());
+    }
+
+    @Test
+    public void aCashOrderThatCouldNotGoOutLeavesTheWalletBoxWorking() {
+        MainActivity main = SignInTest.signIn(BUYER);
+        inCart(product("Honey", 250), 2);
+        address("Asha");
+        Wallet.add(buyer(), 100, "credit", "Gift");
+        Activity_Confirm_Order confirm = confirmOrder(main);
+        CheckBox wallet = confirm.findViewById(R.id.checkboxwallet);
+        wallet.performClick();
+        confirm.findViewById(R.id.radiocase).performClick();
+        ConnectivityManager network = (ConnectivityManager) confirm.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        confirm.findViewById(R.id.btnsubmit).performClick();
+        assertEquals(confirm.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        wallet.performClick();
+        assertTrue(((RadioButton) confirm.findViewById(R.id.radioonline)).isChecked());
     }
 
     /** Honey 2 x 250 in the cart, SWEET10 (10 % off) usable today, OLD50 expired; SWEET10 picked on Activity_Apply_Promocode. */
@@ -285,7 +315,9 @@ public class CheckoutTest {
         checkout.onBackPressed();
         back(checkout, confirm);
         confirm.findViewById(R.id.btnsubmit).performClick();
-        assertEquals("400.0", App.follow(confirm, WebViewActivityCheckout.class).getIntent().getStringExtra("amount"));
+        Intent retry = App.follow(confirm, WebViewActivityCheckout.class).getIntent();
+        assertEquals("400.0", retry.getStringExtra("amount"));
+        assertNotEquals(checkout.getIntent().getStringExtra("order_id"), retry.getStringExtra("order_id"));
     }
 
     @Test

@@ -173,7 +173,7 @@ public class SellerProductTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.waitFor("the offer removed", () -> "".equals(Catalogue.variant(Integer.parseInt(id)).get("offer_type")));
         price.setText("250");
-        SellerShopTest.pick(edit, SellerShopTest.photo("side.jpg"));
+        SellerShopTest.pick(edit, SellerShopTest.photo("side.JPG"));
         edit.findViewById(R.id.btnsubmit).performClick();
         App.waitFor("the edit saved", edit::isFinishing);
 

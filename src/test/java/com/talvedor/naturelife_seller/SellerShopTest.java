@@ -176,7 +176,7 @@ public class SellerShopTest {
     @Test
     public void sellerCreatesShopWithMapPickAndPickedPhotosThatBuyersFind() throws IOException {
         MainActivity main = seller("9876543211");
-        Map<String, Object> shop = createShop(main, photo("front.jpg"), photo("inside.jpg"));
+        Map<String, Object> shop = createShop(main, photo("front.jpg"), photo("inside.JPG"));
 
         assertEquals("Green Grocer", shop.get("name"));
         assertEquals("9000000001", shop.get("phone"));
@@ -219,7 +219,7 @@ public class SellerShopTest {
         row(list).itemView.findViewById(R.id.layoutedit).performClick();
         Activity_Edit_Shop again = App.follow(list, Activity_Edit_Shop.class);
         App.waitFor("the shop's details", () -> ((EditText) again.findViewById(R.id.editname)).length() > 0);
-        pick(again, photo("new.jpg"));
+        pick(again, photo("new.JPG"));
         again.findViewById(R.id.btnsubmit).performClick();
         App.waitFor("the edit saved", again::isFinishing);
         List<?> replaced = (List<?>) Store.table("shops").all().get(0).get("images");

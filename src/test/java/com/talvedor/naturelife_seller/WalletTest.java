@@ -1,6 +1,7 @@
 package com.talvedor.naturelife_seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,13 +163,18 @@ public class WalletTest {
         pay(page);
         App.waitFor("the gateway's answer", () -> "Aborted".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Store.table("wallet").all().isEmpty());
+
+        addMoney(wallet, 0, "250");
+        assertNotEquals(page.getIntent().getStringExtra("order_id"),
+                shadowOf(wallet).getNextStartedActivity().getStringExtra("order_id"));
     }
 
     @Test
     public void emptyOrOutOfLimitAmountsAreRefused() {
         Activity_Wallet wallet = openWallet("9876543213").get();
-        String[] typed = {"", "49", "10001"};
-        int[] errors = {R.string.enter_amount, R.string.minimum_amount_is_50, R.string.maximun_amount_is_10000};
+        String[] typed = {"", ".", "49", "10001"};
+        int[] errors = {R.string.enter_amount, R.string.enter_amount, R.string.minimum_amount_is_50,
+                R.string.maximun_amount_is_10000};
         for (int i = 0; i < typed.length; i++) {
             Dialog dialog = addMoney(wallet, 0, typed[i]);
             EditText amount = dialog.findViewById(R.id.editamount);
