@@ -90,6 +90,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     int strpagenumber = 1, pastVisiblesItems, visibleItemCount, totalItemCount;
     boolean loading = true;
     boolean pagination_done = true;
+    boolean loading_more = false;
     LinearLayout layoutloader;
     TextView textloader;
     NestedScrollView nested_scrollview;
@@ -178,8 +179,9 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 View view = (View) nested_scrollview.getChildAt(nested_scrollview.getChildCount() - 1);
                 int diff = (view.getBottom() - (nested_scrollview.getHeight() + nested_scrollview.getScrollY()));
                 if (diff == 0) {
-                    strpagenumber = strpagenumber + 1;
-                    if (pagination_done) {
+                    if (pagination_done && !loading_more) {
+                        loading_more = true;
+                        strpagenumber = strpagenumber + 1;
                         new GetProducts1().execute();
                     }
                 }
@@ -607,6 +609,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     class GetProducts extends AsyncTask<String, String, String> {
 
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_product_home> newitems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -630,7 +633,6 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 Log.e("testing", "json not null");
                 try {
                     JSONObject obj = new JSONObject(json.toString());
-                    pojo_product_homes.clear();
                     Log.e("testing", "result is : " + json);
                     strstatus = obj.getString("status");
                     if (strstatus.equals("success")) {
@@ -692,7 +694,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                             } else {
                                 pojo_product_home.setName(object1.optString("name"));
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            newitems.add(pojo_product_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -711,6 +713,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             featured_recyclerview.setVisibility(View.VISIBLE);
             layoutloader.setVisibility(View.GONE);
             if (strstatus.equals("success")) {
+                pojo_product_homes.clear();
+                pojo_product_homes.addAll(newitems);
                 adapter_product_home = new Adapter_product_home(context, pojo_product_homes, mCallback);
                 featured_recyclerview.setAdapter(adapter_product_home);
             } else {
@@ -725,6 +729,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     class GetProducts1 extends AsyncTask<String, String, String> {
 
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_product_home> newitems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -810,7 +815,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                             } else {
                                 pojo_product_home.setName(object1.optString("name"));
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            newitems.add(pojo_product_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -826,7 +831,9 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             layoutloader.setVisibility(View.GONE);
+            loading_more = false;
             if (strstatus.equals("success")) {
+                pojo_product_homes.addAll(newitems);
                 adapter_product_home.notifyDataSetChanged();
             } else {
                 pagination_done = false;
