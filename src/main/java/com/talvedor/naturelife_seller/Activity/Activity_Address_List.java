@@ -203,6 +203,7 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
     class Address_list extends AsyncTask<String, String, String> {
         String strstatus = "", strdata = "", strmessage = "";
         ProgressDialog mProgress;
+        ArrayList<Pojo_Address_List> address_lists = null;
 
         @Override
         protected void onPreExecute() {
@@ -229,7 +230,7 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
                 try {
                     JSONObject res = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
-                    pojo_address_lists.clear();
+                    address_lists = new ArrayList<>();
                     strstatus = res.getString("status");
                     if (strstatus.equals("success")) {
 
@@ -281,7 +282,7 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
                             poAddressList.setName(name);
                             poAddressList.setPhone(phone);
 
-                            pojo_address_lists.add(poAddressList);
+                            address_lists.add(poAddressList);
 
                         }
                     }
@@ -297,6 +298,10 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mProgress.dismiss();
+            if (address_lists != null) {
+                pojo_address_lists.clear();
+                pojo_address_lists.addAll(address_lists);
+            }
             Adapter_Address_List adapterAddressList = new Adapter_Address_List(context, pojo_address_lists, mCallback);
             recyclerview.setAdapter(adapterAddressList);
             if (!strstatus.equals("success")) {

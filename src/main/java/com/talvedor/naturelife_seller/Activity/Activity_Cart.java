@@ -191,6 +191,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
     class Cart_List extends AsyncTask<String, String, String> {
 
         ProgressDialog mProgress;
+        ArrayList<Pojo_Cart_List> cart_lists = null;
 
         String strstatus = "",strdata = "",strmessage = "";
 
@@ -229,7 +230,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
                     JSONObject jsonObject = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
 
-                    pojo_cart_lists.clear();
+                    cart_lists = new ArrayList<>();
 
                     strstatus = jsonObject.getString("status");
 
@@ -295,7 +296,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
 
                                 }
                             }
-                            pojo_cart_lists.add(pojo_cart_list);
+                            cart_lists.add(pojo_cart_list);
 
                         }
                     }
@@ -313,6 +314,10 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
 
             mProgress.dismiss();
 
+            if (cart_lists != null) {
+                pojo_cart_lists.clear();
+                pojo_cart_lists.addAll(cart_lists);
+            }
             Adapter_Cart_List adapter_cart_list = new Adapter_Cart_List(context, pojo_cart_lists,mCallback);
             recyclerview.setAdapter(adapter_cart_list);
 

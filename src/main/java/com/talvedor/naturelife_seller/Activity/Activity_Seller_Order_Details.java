@@ -188,6 +188,7 @@ String userlongitude = "";
         String strmessage = "";
 
         ProgressDialog mProgress;
+        ArrayList<Pojo_Order_Details> loaded_details = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -216,7 +217,7 @@ String userlongitude = "";
                     Log.e("testing", "result is : " + result);
                     // Clearing here means a reload after a status update replaces the items
                     // instead of appending to them.
-                    pojo_order_details.clear();
+                    loaded_details.clear();
                     // strstatus is set before the rest is parsed, so a JSONException further down
                     // still leaves "success", and onPostExecute shows whatever fields were filled
                     // by then.
@@ -254,7 +255,7 @@ String userlongitude = "";
                                 ptemp.setName(jsontemp.optString("name"));
                             }
 
-                            pojo_order_details.add(ptemp);
+                            loaded_details.add(ptemp);
                         }
                         String straddressjson = jsondata.getString("address");
                         JSONObject jsontemp1 = new JSONObject(straddressjson);
@@ -313,6 +314,8 @@ String userlongitude = "";
             mProgress.dismiss();
             String rs = context.getResources().getString(R.string.Rs);
             if(strstatus.equals("success")){
+                pojo_order_details.clear();
+                pojo_order_details.addAll(loaded_details);
                 Log.e("testing","final count is : "+pojo_order_details.size());
                 textsubtotal.setText(rs+" "+sub_total);
                 // The discount is shown with a leading "- " because it is taken off the subtotal.

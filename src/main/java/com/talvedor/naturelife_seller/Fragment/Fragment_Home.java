@@ -542,6 +542,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     class GetCategories extends AsyncTask<String, String, String> {
 
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_category_home> categories = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -561,7 +562,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 Log.e("testing", "json not null");
                 try {
                     JSONObject obj = new JSONObject(json.toString());
-                    pojo_category_homes.clear();
+                    categories.clear();
                     Log.e("testing", "result is : " + json);
                     strstatus = obj.getString("status");
                     if (strstatus.equals("success")) {
@@ -577,7 +578,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                             } else {
                                 pojo_category_home.setName(object1.optString("name"));
                             }
-                            pojo_category_homes.add(pojo_category_home);
+                            categories.add(pojo_category_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -595,6 +596,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             shimmer_recycler_category.hideShimmerAdapter();
             categories_recyclerview.setVisibility(View.VISIBLE);
             if (strstatus.equals("success")) {
+                pojo_category_homes.clear();
+                pojo_category_homes.addAll(categories);
                 Adapter_category_home adapter_category_home = new Adapter_category_home(context, pojo_category_homes);
                 categories_recyclerview.setAdapter(adapter_category_home);
             } else {
