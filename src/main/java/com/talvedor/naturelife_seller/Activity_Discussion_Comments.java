@@ -79,10 +79,6 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences sharedPreferences1 = context.getSharedPreferences("discussion_comments", Context.MODE_PRIVATE);
         strpost_id = sharedPreferences1.getString("post_id", "");
@@ -168,6 +164,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
 
         String strstatus = "", strdata = "", strmessage = "";
         ProgressDialog mProgress;
+        final ArrayList<Pojo_Chat> loaded_chats = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -209,7 +206,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
                             pojo_chat.setSender(object.getString("user_id"));
                             pojo_chat.setProduct(object.getString("username"));
                             pojo_chat.setDate(Date_format.datewithtime_datewithtime(object.getString("created_at")));
-                            pojo_chats.add(pojo_chat);
+                            loaded_chats.add(pojo_chat);
                         }
                     }
 
@@ -225,6 +222,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             mProgress.dismiss();
+            pojo_chats.addAll(loaded_chats);
             adapter.notifyDataSetChanged();
             strstatus.equals("success");
         }

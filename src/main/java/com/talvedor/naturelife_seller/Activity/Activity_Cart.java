@@ -111,10 +111,6 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
         strregistername=sharedPreferences_check.getString("registername","");
         strregistermobile=sharedPreferences_check.getString("registermobile","");
         strregisteremail=sharedPreferences_check.getString("registeremail","");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback=(ImageView)findViewById(R.id.imgback);
         btnsubmit=(Button)findViewById(R.id.btnsubmit);
@@ -195,6 +191,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
     class Cart_List extends AsyncTask<String, String, String> {
 
         ProgressDialog mProgress;
+        ArrayList<Pojo_Cart_List> cart_lists = null;
 
         String strstatus = "",strdata = "",strmessage = "";
 
@@ -233,7 +230,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
                     JSONObject jsonObject = new JSONObject(json.toString());
                     Log.e("testing", "result is : " + json);
 
-                    pojo_cart_lists.clear();
+                    cart_lists = new ArrayList<>();
 
                     strstatus = jsonObject.getString("status");
 
@@ -271,6 +268,8 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
                                 pojo_cart_list.setActual_price(jsonObject1.getString("actual_price"));
                                 pojo_cart_list.setTotal_price(jsonObject1.getString("total_price"));
                             }else {
+                                pojo_cart_list.setActual_price(jsonObject1.getString("actual_price"));
+                                pojo_cart_list.setTotal_price(jsonObject1.getString("total_price"));
                                 for (int j=0;j<jsonArray1.length();j++){
                                     JSONObject jsonObject2=jsonArray1.getJSONObject(j);
                                     String strgetproduct_offer=jsonObject2.getString("product_offers");
@@ -297,7 +296,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
 
                                 }
                             }
-                            pojo_cart_lists.add(pojo_cart_list);
+                            cart_lists.add(pojo_cart_list);
 
                         }
                     }
@@ -315,6 +314,10 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
 
             mProgress.dismiss();
 
+            if (cart_lists != null) {
+                pojo_cart_lists.clear();
+                pojo_cart_lists.addAll(cart_lists);
+            }
             Adapter_Cart_List adapter_cart_list = new Adapter_Cart_List(context, pojo_cart_lists,mCallback);
             recyclerview.setAdapter(adapter_cart_list);
 
@@ -323,6 +326,8 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
                 layoutnodata.setVisibility(View.GONE);
                 btnsubmit.setVisibility(View.VISIBLE);
 
+            } else if (strstatus.equals("")) {
+                Toast.makeText(context, R.string.failed, Toast.LENGTH_SHORT).show();
             } else {
                 layoutnodata.setVisibility(View.VISIBLE);
                 btnsubmit.setVisibility(View.GONE);

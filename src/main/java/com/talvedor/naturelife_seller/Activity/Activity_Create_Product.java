@@ -211,10 +211,6 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
         strregistermobile = pref.getString("registermobile", "");
         strregisteremail = pref.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         nested_scrollview = findViewById(R.id.nested_scrollview);
         spinnercategory = findViewById(R.id.spinnercategory);
@@ -856,6 +852,11 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
                 if (requestCode == SELECT_FILE) {
                     Uri selectedImageUri = data.getData();
                     filepathimage = getPath(selectedImageUri);
+                    if (filepathimage == null) {
+                        filepathimage = "";
+                        Toast.makeText(context, R.string.please_select_photo, Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     Bitmap mybitmap = BitmapFactory.decodeFile(filepathimage);
 
@@ -931,6 +932,10 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
             } else {
                 // Camera image result
                 filepathimage = onCaptureImageResult1(data);
+                if (filepathimage.isEmpty()) {
+                    Toast.makeText(context, R.string.please_select_photo, Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 Bitmap mybitmap = BitmapFactory.decodeFile(filepathimage);
 
@@ -1018,8 +1023,10 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return "";
         } catch (IOException e) {
             e.printStackTrace();
+            return "";
         }
 
         filepathimage = destination.toString();

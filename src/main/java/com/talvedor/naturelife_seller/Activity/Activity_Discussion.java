@@ -135,10 +135,6 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
         strregistermobile=pref.getString("registermobile","");
         strregisteremail=pref.getString("registeremail","");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         textname=findViewById(R.id.textname);
         textsubtotal=findViewById(R.id.textsubtotal);
@@ -328,6 +324,10 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             globalValues.put("from_discussion_create_postpage",false);
             if (new ConnectionDetector(context).isConnectingToInternet())
             {
+                strcategory_id="";
+                is_subscribed=false;
+                layoutheading.setVisibility(View.GONE);
+
                 new Category_List().execute();
 
                 new Myfeeds_List().execute();
@@ -389,7 +389,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                     JSONObject c = new JSONObject(json.toString());
                     Log.e("testing","result is : "+json);
 
-                    pojo_discussion_products.clear();
+                    pojo_discussion_products=new ArrayList<>();
 
                     strstatus=c.getString("status");
 
@@ -486,7 +486,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                     JSONObject c = new JSONObject(json.toString());
                     Log.e("testing","result is : "+json);
 
-                    pojo_discussion_products.clear();
+                    pojo_discussion_products=new ArrayList<>();
 
                     strstatus=c.getString("status");
 
@@ -561,6 +561,8 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
 
     class Category_List extends AsyncTask<String, String, String> {
 
+        ArrayList<Pojo_Discussion_Category> categories=new ArrayList<>();
+
         ProgressDialog mProgress;
         String strstatus="",strdata="",strmessage="";
 
@@ -593,7 +595,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                     JSONObject c = new JSONObject(json.toString());
                     Log.e("testing","result is : "+json);
 
-                    pojo_discussion_categories.clear();
+                    categories.clear();
 
                     strstatus=c.getString("status");
 
@@ -615,7 +617,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                             pojo_discussion_category.setName(TranslatorClass.translate(context,locatelanguage,"My feeds"));
                         }
 
-                        pojo_discussion_categories.add(pojo_discussion_category);
+                        categories.add(pojo_discussion_category);
 
                         JSONArray jsonArray=new JSONArray(strdata);
 
@@ -637,7 +639,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
                                 pojo_discussion_category01.setName(TranslatorClass.translate(context,locatelanguage,jsonObject.optString("name")));
                             }
 
-                            pojo_discussion_categories.add(pojo_discussion_category01);
+                            categories.add(pojo_discussion_category01);
                         }
                     }
 
@@ -655,6 +657,7 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
 
             if(strstatus.equals("success"))
             {
+                pojo_discussion_categories=categories;
                 Log.e("testing","category size : "+pojo_discussion_categories.size());
 
                 adapter_discussion_category=new Adapter_Discussion_Category(context,pojo_discussion_categories,mCallback);

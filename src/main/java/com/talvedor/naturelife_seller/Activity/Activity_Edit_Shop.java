@@ -128,10 +128,6 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
         strregistermobile = preferences.getString("registermobile", "");
         strregisteremail = preferences.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         SharedPreferences preferences0 = context.getSharedPreferences("editshopdetails", 0);
         stritemid = preferences0.getString("shop_id", "");
@@ -287,9 +283,11 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
 
                 if(map!=null&&map.size()!=0&& !map.equals("")){
 
+                    listOfByte.clear();
+
                     for(int j=0;j<map.size();j++){
 
-                        String sourceString = map.get(j).substring( map.get(j).lastIndexOf(".") + 1 );
+                        String sourceString = map.get(j).substring( map.get(j).lastIndexOf(".") + 1 ).toLowerCase(Locale.ROOT);
 
                         if(sourceString.equals( "png" )){
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -330,7 +328,7 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
 
                             listOfByte.add(data);
                         }
-                        if(sourceString.equals( "jpg" )){
+                        if(!sourceString.equals( "png" ) && !sourceString.equals( "jpeg" )){
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
                             bitmap[j] = decodeFile(map.get(j));

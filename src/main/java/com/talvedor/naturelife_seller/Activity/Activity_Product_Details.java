@@ -186,10 +186,6 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
         strregistername = getregister.getString("registername", "");
         strregistermobile = getregister.getString("registermobile", "");
         strregisteremail = getregister.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         SharedPreferences getpro = context.getSharedPreferences("userproducts", Context.MODE_PRIVATE);
         strproduct_id = getpro.getString("product_id", "");
         Log.e("testing", "strproduct_id is : " + strproduct_id);
@@ -691,7 +687,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
     private void sendNotifications(String strsenderId, String strreceiverId, String username, String message) {
         DatabaseReference tokens = FirebaseDatabase.getInstance().getReference("Tokens");
         Query query = tokens.orderByKey().equalTo(strreceiverId);
-        query.addValueEventListener(new ValueEventListener() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
@@ -1302,7 +1298,9 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             sendIntent.putExtra(Intent.EXTRA_TEXT, strname + "\n" + "Rs " + stractual_price + "\n\n" + getString(R.string.hi) + getString(R.string.i_found_this_product_from_naturelife_app) +
                     "\n" + getString(R.string.android) + ": https://links.example/android\n" + getString(R.string.ios) + ": https://links.example/ios");
             sendIntent.putExtra(Intent.EXTRA_TITLE, "Send message");
-            sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(myBitmap));
+            if (myBitmap != null) {
+                sendIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(myBitmap));
+            }
 
             mProgress.dismiss();
             startActivity(Intent.createChooser(sendIntent, null));

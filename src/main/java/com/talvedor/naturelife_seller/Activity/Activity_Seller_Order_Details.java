@@ -91,10 +91,6 @@ String userlongitude = "";
         strregistername = sharedPreferences1.getString("registername","");
         strregistermobile = sharedPreferences1.getString("registermobile","");
         strregisteremail = sharedPreferences1.getString("registeremail","");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         SharedPreferences sharedPreferences2 = context.getSharedPreferences("orderdetails", 0);
         // The order id is empty if the key is absent and is sent to the server as-is.
@@ -192,6 +188,7 @@ String userlongitude = "";
         String strmessage = "";
 
         ProgressDialog mProgress;
+        ArrayList<Pojo_Order_Details> loaded_details = new ArrayList<>();
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -220,7 +217,7 @@ String userlongitude = "";
                     Log.e("testing", "result is : " + result);
                     // Clearing here means a reload after a status update replaces the items
                     // instead of appending to them.
-                    pojo_order_details.clear();
+                    loaded_details.clear();
                     // strstatus is set before the rest is parsed, so a JSONException further down
                     // still leaves "success", and onPostExecute shows whatever fields were filled
                     // by then.
@@ -258,7 +255,7 @@ String userlongitude = "";
                                 ptemp.setName(jsontemp.optString("name"));
                             }
 
-                            pojo_order_details.add(ptemp);
+                            loaded_details.add(ptemp);
                         }
                         String straddressjson = jsondata.getString("address");
                         JSONObject jsontemp1 = new JSONObject(straddressjson);
@@ -301,7 +298,7 @@ String userlongitude = "";
 
 
                 }
-                catch (JSONException e)
+                catch (JSONException | NumberFormatException e)
                 {
                     e.printStackTrace();
                 }
@@ -317,6 +314,8 @@ String userlongitude = "";
             mProgress.dismiss();
             String rs = context.getResources().getString(R.string.Rs);
             if(strstatus.equals("success")){
+                pojo_order_details.clear();
+                pojo_order_details.addAll(loaded_details);
                 Log.e("testing","final count is : "+pojo_order_details.size());
                 textsubtotal.setText(rs+" "+sub_total);
                 // The discount is shown with a leading "- " because it is taken off the subtotal.

@@ -144,10 +144,6 @@ public class Activity_Seller_Wallet extends AppCompatActivity {
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
         imgback=(ImageView)findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
@@ -590,12 +586,13 @@ public class Activity_Seller_Wallet extends AppCompatActivity {
             String rupeesymbol =getResources().getString(R.string.Rs);
             recyclerviewlayout.setVisibility(View.VISIBLE);
             downloadlayout.setVisibility(View.VISIBLE);
-            btntransfer.setVisibility(View.VISIBLE);
+            btntransfer.setVisibility(View.GONE);
             redeemlayout.setVisibility(View.VISIBLE);
 
 
             if (status != null && status.equals("success")) {
                 textwallet.setText(rupeesymbol+strwalletprice);
+                btntransfer.setVisibility(View.VISIBLE);
 
                 Adapter_Seller_Wallet adapter_sellerwallet = new Adapter_Seller_Wallet(context, pojo_wallets);
                 recyclerview.setAdapter(adapter_sellerwallet);

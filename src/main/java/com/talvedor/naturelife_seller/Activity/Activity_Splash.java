@@ -87,10 +87,6 @@ public class Activity_Splash extends AppCompatActivity {
         registername = preferences_registrationdetails.getString("registername", "");
         registermobile = preferences_registrationdetails.getString("registermobile", "");
         registeremail = preferences_registrationdetails.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + registerid);
-        Log.e("testing", "registername is : " + registername);
-        Log.e("testing", "registermobile is : " + registermobile);
-        Log.e("testing", "registeremail is : " + registeremail);
         Log.e("testing", "FCM token is = " + globalValues.getString("GCMId"));
         /**
          * Navigate to the next screen after the splash delay
@@ -246,6 +242,11 @@ public class Activity_Splash extends AppCompatActivity {
                             } catch (IntentSender.SendIntentException e) {
                             }
                             break;
+                        default:
+                            Intent loginintent = new Intent(Activity_Splash.this, Activity_Login.class);
+                            startActivity(loginintent);
+                            finish();
+                            break;
                     }
                 }
             });
@@ -297,6 +298,12 @@ public class Activity_Splash extends AppCompatActivity {
                                 status.startResolutionForResult(Activity_Splash.this, REQUEST_LOCATION_MAIN);
                             } catch (IntentSender.SendIntentException e) {
                             }
+                            break;
+                        default:
+                            getCurrentlatlong();
+                            Intent mainintent = new Intent(Activity_Splash.this, MainActivity.class);
+                            startActivity(mainintent);
+                            finish();
                             break;
                     }
                 }

@@ -111,10 +111,6 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
 
-        Log.e("testing","registerid is : "+strregisterid);
-        Log.e("testing","registername is : "+strregistername);
-        Log.e("testing","registermobile is : "+strregistermobile);
-        Log.e("testing","registeremail is : "+strregisteremail);
 
 
         imgback=(ImageView)findViewById(R.id.imgback);
@@ -216,6 +212,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
     class GetProducts extends AsyncTask<String, String, String> {
 
         ProgressDialog mProgress;
+        ArrayList<Pojo_Wishlist> loadedlist = new ArrayList<Pojo_Wishlist>();
         String strstatus = "", strdata = "", strmessage = "";
 
         @Override
@@ -251,7 +248,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
                 try {
                     JSONObject jsonObj = new JSONObject(json.toString());
 
-                    pojo_wishlists.clear();
+                    loadedlist.clear();
 
                     Log.e("testing","result is : "+json);
                     strstatus = jsonObj.getString("status");
@@ -323,7 +320,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
                                 locatelanguageprod=TranslatorClass.translate(context,locatelanguage,locatelanguageprod);
                             }
                             pojo_wishlist.setName(locatelanguageprod);
-                            pojo_wishlists.add(pojo_wishlist);
+                            loadedlist.add(pojo_wishlist);
                         }
                     }
                 } catch (JSONException e) {
@@ -342,6 +339,7 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
             //here set data to recyclerview adapter
 
             //wishlist adapter
+            pojo_wishlists = loadedlist;
             Adapter_Wishlist adapter_wishlist=new Adapter_Wishlist(context,pojo_wishlists,mCallback);
             recyclerview.setAdapter(adapter_wishlist);
 

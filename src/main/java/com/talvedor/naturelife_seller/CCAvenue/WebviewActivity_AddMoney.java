@@ -74,10 +74,6 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
         strregistermobile = settings.getString("registermobile", "");
         strregisteremail = settings.getString("registeremail", "");
 
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
 
         mainIntent = getIntent();
 
@@ -122,7 +118,7 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         LoadingDialog.cancelLoading();
-
+                        show_alert("Unable to reach the payment server. Please try again.");
                     }
                 }) {
             @Override
@@ -288,6 +284,10 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
             super.onPostExecute(aVoid);
             Log.e("testing", "result=== " + aVoid);
             LoadingDialog.cancelLoading();
+            if (encVal == null) {
+                show_alert(vResponse);
+                return;
+            }
             final WebView webview = (WebView) findViewById(R.id.webview);
             webview.getSettings().setJavaScriptEnabled(true);
             Log.e("testing", "test 1=== ");

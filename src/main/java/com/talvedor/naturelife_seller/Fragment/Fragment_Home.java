@@ -90,6 +90,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     int strpagenumber = 1, pastVisiblesItems, visibleItemCount, totalItemCount;
     boolean loading = true;
     boolean pagination_done = true;
+    boolean loading_more = false;
     LinearLayout layoutloader;
     TextView textloader;
     NestedScrollView nested_scrollview;
@@ -151,10 +152,6 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
         strregistername = prefs.getString("registername", "");
         strregistermobile = prefs.getString("registermobile", "");
         strregisteremail = prefs.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         card_search = root.findViewById(R.id.card_search);
         categories_layout = root.findViewById(R.id.categories_layout);
         featured_layout = root.findViewById(R.id.featured_layout);
@@ -182,8 +179,9 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 View view = (View) nested_scrollview.getChildAt(nested_scrollview.getChildCount() - 1);
                 int diff = (view.getBottom() - (nested_scrollview.getHeight() + nested_scrollview.getScrollY()));
                 if (diff == 0) {
-                    strpagenumber = strpagenumber + 1;
-                    if (pagination_done) {
+                    if (pagination_done && !loading_more) {
+                        loading_more = true;
+                        strpagenumber = strpagenumber + 1;
                         new GetProducts1().execute();
                     }
                 }
@@ -544,6 +542,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     class GetCategories extends AsyncTask<String, String, String> {
 
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_category_home> categories = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -563,7 +562,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 Log.e("testing", "json not null");
                 try {
                     JSONObject obj = new JSONObject(json.toString());
-                    pojo_category_homes.clear();
+                    categories.clear();
                     Log.e("testing", "result is : " + json);
                     strstatus = obj.getString("status");
                     if (strstatus.equals("success")) {
@@ -579,7 +578,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                             } else {
                                 pojo_category_home.setName(object1.optString("name"));
                             }
-                            pojo_category_homes.add(pojo_category_home);
+                            categories.add(pojo_category_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -597,6 +596,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             shimmer_recycler_category.hideShimmerAdapter();
             categories_recyclerview.setVisibility(View.VISIBLE);
             if (strstatus.equals("success")) {
+                pojo_category_homes.clear();
+                pojo_category_homes.addAll(categories);
                 Adapter_category_home adapter_category_home = new Adapter_category_home(context, pojo_category_homes);
                 categories_recyclerview.setAdapter(adapter_category_home);
             } else {
@@ -611,6 +612,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     class GetProducts extends AsyncTask<String, String, String> {
 
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_product_home> newitems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -634,7 +636,6 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 Log.e("testing", "json not null");
                 try {
                     JSONObject obj = new JSONObject(json.toString());
-                    pojo_product_homes.clear();
                     Log.e("testing", "result is : " + json);
                     strstatus = obj.getString("status");
                     if (strstatus.equals("success")) {
@@ -696,7 +697,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                             } else {
                                 pojo_product_home.setName(object1.optString("name"));
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            newitems.add(pojo_product_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -715,6 +716,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             featured_recyclerview.setVisibility(View.VISIBLE);
             layoutloader.setVisibility(View.GONE);
             if (strstatus.equals("success")) {
+                pojo_product_homes.clear();
+                pojo_product_homes.addAll(newitems);
                 adapter_product_home = new Adapter_product_home(context, pojo_product_homes, mCallback);
                 featured_recyclerview.setAdapter(adapter_product_home);
             } else {
@@ -729,6 +732,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
     class GetProducts1 extends AsyncTask<String, String, String> {
 
         String strstatus = "", strdata = "", strmessage = "";
+        ArrayList<Pojo_product_home> newitems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -814,7 +818,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                             } else {
                                 pojo_product_home.setName(object1.optString("name"));
                             }
-                            pojo_product_homes.add(pojo_product_home);
+                            newitems.add(pojo_product_home);
                         }
                     }
                 } catch (JSONException e) {
@@ -830,7 +834,9 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
             layoutloader.setVisibility(View.GONE);
+            loading_more = false;
             if (strstatus.equals("success")) {
+                pojo_product_homes.addAll(newitems);
                 adapter_product_home.notifyDataSetChanged();
             } else {
                 pagination_done = false;

@@ -170,10 +170,6 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
         strregistername = sharedPreferences.getString("registername", "");
         strregistermobile = sharedPreferences.getString("registermobile", "");
         strregisteremail = sharedPreferences.getString("registeremail", "");
-        Log.e("testing", "registerid is : " + strregisterid);
-        Log.e("testing", "registername is : " + strregistername);
-        Log.e("testing", "registermobile is : " + strregistermobile);
-        Log.e("testing", "registeremail is : " + strregisteremail);
         nested_scrollview = (NestedScrollView) v.findViewById(R.id.nested_scrollview);
         spinnercategory = (Spinner) v.findViewById(R.id.spinnercategory);
         editname = (EditText) v.findViewById(R.id.editname);
@@ -751,6 +747,10 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
                 if (requestCode == SELECT_FILE) {
                     Uri selectedImagePath = data.getData();
                     filepathimage = getPath(selectedImagePath);
+                    if (filepathimage == null) {
+                        Toast.makeText(context, "please select photo", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     BitmapFactory.decodeFile(filepathimage);
                     if (PRODUCT_CODE == 1) {
                         strfilepathfront = filepathimage;
@@ -787,6 +787,10 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
                 } else {
 
                     filepathimage = onCaptureImageResult1(data);
+                    if (filepathimage == null) {
+                        Toast.makeText(context, "please select photo", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     if (PRODUCT_CODE == 1) {
                         strfilepathfront = filepathimage;
                         imgclosefront.setVisibility(View.VISIBLE);
@@ -835,8 +839,10 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
             fo.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
 
