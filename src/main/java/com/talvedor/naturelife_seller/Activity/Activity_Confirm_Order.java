@@ -160,9 +160,6 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
         strredirectUrl = "https://payments.example/ccavenueandroid/ccavResponseHandler.php";
         strcancelUrl = "https://payments.example/ccavenueandroid/ccavResponseHandler.php";
 
-        //Generate Order ID
-        strorderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
-
         imgback = (ImageView) findViewById(R.id.imgback);
         textchangeaddress = (TextView) findViewById(R.id.textchangeaddress);
         textname = (TextView) findViewById(R.id.textname);
@@ -1093,6 +1090,7 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
         String vCurrency = ServiceUtility.chkNull(strcurrency).toString().trim();
         String vAmount = ServiceUtility.chkNull(grand_total).toString().trim();
         if (!vAccessCode.equals("") && !vMerchantId.equals("") && !vCurrency.equals("") && !vAmount.equals("")) {
+            //Generate Order ID
             strorderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
             Intent intent = new Intent(context, WebViewActivityCheckout.class);
             intent.putExtra("access_code", ServiceUtility.chkNull(straccessCode).toString().trim());

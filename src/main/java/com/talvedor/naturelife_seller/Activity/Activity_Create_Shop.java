@@ -353,15 +353,6 @@ public class Activity_Create_Shop extends AppCompatActivity implements Adapter_S
                             Log.e("data1", " map.get(j) = " + data);
                             listOfByte.add(data);
                         }
-                        if (extension.equals("PNG")) {
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            myBitmap[j] = decodeFile(map.get(j)); // send downscaled images
-                            myBitmap[j].compress(Bitmap.CompressFormat.PNG, 100, bos);
-                            byte[] data = bos.toByteArray();
-                            Log.e("map.get(j)", " map.get(j) = " + map.get(j));
-                            Log.e("data1", " map.get(j) = " + data);
-                            listOfByte.add(data);
-                        }
                         if (extension.equals("jpeg")) {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             myBitmap[j] = decodeFile(map.get(j)); // send downscaled images

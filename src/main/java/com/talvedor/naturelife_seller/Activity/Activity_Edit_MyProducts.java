@@ -906,15 +906,6 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
                             Log.e(("data1"), " map.get(j) = " + data1);
                             listOfByte.add(data1);
                         }
-                        if (type.equals("PNG")) {
-                            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                            abitmap[j] = decodeFile(map.get(j));
-                            abitmap[j].compress(Bitmap.CompressFormat.PNG, 100, bos);
-                            byte[] data1 = bos.toByteArray();
-                            Log.e(("map.get(j)"), " map.get(j) = " + map.get(j));
-                            Log.e(("data1"), " map.get(j) = " + data1);
-                            listOfByte.add(data1);
-                        }
                         if (type.equals("jpeg")) {
                             ByteArrayOutputStream bos = new ByteArrayOutputStream();
                             abitmap[j] = decodeFile(map.get(j));

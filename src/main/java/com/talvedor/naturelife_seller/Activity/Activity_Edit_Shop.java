@@ -302,19 +302,6 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
 
                             listOfByte.add(data);
                         }
-                        if(sourceString.equals( "PNG" )){
-                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-
-                            bitmap[j] = decodeFile(map.get(j));
-                            bitmap[j].compress(Bitmap.CompressFormat.PNG, 100, bytes);
-
-                            byte[] data = bytes.toByteArray();
-
-                            Log.e("map.get(j)", " map.get(j) = " + map.get(j));
-                            Log.e("data1", " map.get(j) = " + data);
-
-                            listOfByte.add(data);
-                        }
                         if(sourceString.equals( "jpeg" )){
                             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 

@@ -162,9 +162,6 @@ public class Activity_Wallet extends AppCompatActivity implements Adapter_Amount
         strrsaKeyUrl = "https://payments.example/ccavenueandroid/GetRSA.php";
         strredirectUrl = "https://payments.example/ccavenueandroid/ccavResponseHandler.php";
         strcancelUrl = "https://payments.example/ccavenueandroid/ccavResponseHandler.php";
-        // An initial order id is made here. CCAvenueMethod makes a new one for each payment, so
-        // every payment started from this instance sends its own order_id.
-        strorderId = Integer.valueOf(ServiceUtility.randInt(0, 9999999)).toString();
 
         imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
