@@ -1,12 +1,16 @@
 package com.talvedor.naturelife_seller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseAuth;
@@ -27,8 +31,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import stubserver.StubServer;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Chats: the list of people the user has chatted with, and a conversation over the database's Chats. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,5 +132,26 @@ public class ChatsTest {
         App.waitFor("the people", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 1);
         assertEquals(me, FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals(View.GONE, chats.findViewById(R.id.layoutnodata).getVisibility());
+    }
+
+    @Test
+    public void aClosedListIsNoLongerRebuiltByNewMessages() {
+        MainActivity main = signInWithEmail("9876543233", "asha33@mail.example");
+        String me = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        sellerWrote(me, "Hello");
+        main.findViewById(R.id.notification_layout).performClick();
+        Activity_Chat_List chats = App.follow(main, Activity_Chat_List.class);
+        RecyclerView people = chats.findViewById(R.id.recyclerview);
+        App.waitFor("the people", () -> people.getAdapter() != null && people.getAdapter().getItemCount() == 1);
+        sellerWrote(me, "Packed");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        chats.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(chats);
+        RecyclerView.Adapter<?> shown = people.getAdapter();
+        sellerWrote(me, "On the way");
+        FirebaseDatabase.getInstance().getReference("Users").child(SELLER).child("location").setValue("Mumbai");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(shown, people.getAdapter());
     }
 }

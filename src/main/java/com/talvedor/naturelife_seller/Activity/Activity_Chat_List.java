@@ -62,6 +62,7 @@ public class Activity_Chat_List extends AppCompatActivity {
 
     /** Reads Chats; registered again once a late sign-in gives the user it needs */
     ValueEventListener chatsListener;
+    ValueEventListener usersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,7 +214,11 @@ public class Activity_Chat_List extends AppCompatActivity {
 
     private void readchats() {
         reference = FirebaseDatabase.getInstance().getReference("Users");
-        reference.addValueEventListener(new ValueEventListener() {
+        // each change under Chats reads the users again: the listener of the last read goes first
+        if(usersListener != null) {
+            reference.removeEventListener(usersListener);
+        }
+        usersListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 pojo_contact_lists.clear();
@@ -252,6 +257,15 @@ public class Activity_Chat_List extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference("Chats").removeEventListener(chatsListener);
+        if(usersListener != null) {
+            FirebaseDatabase.getInstance().getReference("Users").removeEventListener(usersListener);
+        }
     }
 
     private void apply_theme() {
