@@ -2,7 +2,6 @@ package com.talvedor.naturelife_seller.Utilities;
 
 import android.content.Context;
 import android.os.StrictMode;
-import android.text.Html;
 
 import com.google.auth.oauth2.GoogleCredentials;
 import com.google.cloud.translate.Translate;
@@ -49,9 +48,10 @@ public class TranslatorClass
         }
 
     /**
-     * Same flow as translate(), except the text sent is the argument's toString().
+     * Same flow as translate(), for text that holds HTML markup (the service's default format keeps
+     * the tags).
      */
-    public static String translateHTML(Context context, String translate_language, Html text)
+    public static String translateHTML(Context context, String translate_language, String text)
     {
         StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
