@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -41,6 +42,8 @@ public final class StubServer {
     private static final Map<String, Handler> paths = new HashMap<>();
     /** The FCM messages received, as parsed JSON. */
     private static final List<Map<String, Object>> fcm = new ArrayList<>();
+    /** The API calls that came over plain http, as host and path. */
+    private static final List<String> plain = new ArrayList<>();
     static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     /** What domains clear beside the Store on reset(). */
     static final List<Runnable> onReset = new ArrayList<>();
@@ -115,6 +118,16 @@ public final class StubServer {
         synchronized (fcm) {
             fcm.clear();
         }
+        synchronized (plain) {
+            plain.clear();
+        }
+    }
+
+    /** The API calls that came over plain http so far, oldest first. */
+    public static List<String> plainApiCalls() {
+        synchronized (plain) {
+            return new ArrayList<>(plain);
+        }
     }
 
     /** The FCM messages received so far ({data, to}), oldest first. */
@@ -140,6 +153,11 @@ public final class StubServer {
             Req r = new Req(x);
             int api = r.path.indexOf("/api/");
             Handler h = api >= 0 ? routes.get(r.path.substring(api + 5)) : null;
+            if (api >= 0 && !(x instanceof HttpsExchange)) {
+                synchronized (plain) {
+                    plain.add(r.host + r.path);
+                }
+            }
             if (h == null) {
                 h = paths.get(r.path);
             }

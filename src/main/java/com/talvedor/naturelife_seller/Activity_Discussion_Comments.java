@@ -182,7 +182,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
             userpramsntrw.add(new BasicNameValuePair("post_id", strpost_id));
 
             Log.e("testing", "userpramas = " + userpramsntrw);
-            String url = "http://seller.example/api/rest/discussion_platform/posts/comments/list";
+            String url = "https://seller.example/api/rest/discussion_platform/posts/comments/list";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url,
                     "GET", userpramsntrw, "");
@@ -250,7 +250,7 @@ public class Activity_Discussion_Comments extends AppCompatActivity {
             userpramsntrw.add(new BasicNameValuePair("comments", strcomment));
 
             Log.e("testing", "userpramas = " + userpramsntrw);
-            String url = "http://seller.example/api/rest/discussion_platform/posts/comments/store";
+            String url = "https://seller.example/api/rest/discussion_platform/posts/comments/store";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url,
                     "POST", userpramsntrw, "");

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Becoming a seller through MainActivity's seller dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +52,7 @@ public class BecomeSellerTest {
         assertEquals("12.9716", user.get("latitude"));
         assertEquals("delivery", user.get("order_delivery"));
         assertEquals("5", user.get("delivery_radius"));
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

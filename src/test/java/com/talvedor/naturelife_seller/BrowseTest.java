@@ -38,6 +38,7 @@ import java.util.Map;
 
 import stubserver.Catalogue;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Browsing from the home shell: home page, categories, stores nearby. */
 @RunWith(RobolectricTestRunner.class)
@@ -237,6 +238,7 @@ public class BrowseTest {
         toBottom(list.findViewById(R.id.nested_scrollview));
         shows(products, 17);
         assertEquals("Fruit 17", text(row(products, 16), R.id.product_name));
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.util.Map;
 
 import stubserver.Catalogue;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The cart from nav_cart: lines priced by the server, quantity, removal, and the ways on. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +88,7 @@ public class CartTest {
 
         cart.findViewById(R.id.btnsubmit).performClick();
         App.follow(cart, Activity_Confirm_Order.class);
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class ChatWithSellerTest {
         assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), data.get("user"));
         assertEquals(seller, data.get("sented"));
         assertEquals("buyer1@example.com", Store.table("users").where(u -> "9876543210".equals(u.get("phone"))).get(0).get("email"));
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

@@ -52,6 +52,7 @@ import java.util.Map;
 
 import stubserver.Gateway;
 import stubserver.Store;
+import stubserver.StubServer;
 import stubserver.Wallet;
 
 /** Placing the cart as an order from Activity_Confirm_Order: address, lines, promocode, payment. */
@@ -153,6 +154,7 @@ public class CheckoutTest {
         assertEquals(500.0, order.get("total"));
         assertEquals("Asha", ((Map<?, ?>) order.get("address")).get("name"));
         assertTrue(Store.table("cart").all().isEmpty());
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

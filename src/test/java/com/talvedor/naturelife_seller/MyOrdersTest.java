@@ -32,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** My orders: the list from the drawer, an order's lines with their steps, cancel, mark received. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,7 +57,7 @@ public class MyOrdersTest {
         MainActivity main = SignInTest.signIn(CheckoutTest.BUYER);
         CheckoutTest.inCart(CheckoutTest.product("Honey", 250), 2);
         CheckoutTest.address("Asha");
-        call("http://api.example/naturelife_live/api/rest/order/store", "user_id", "" + buyer(), "payment_mode_id", "1",
+        call("https://api.example/naturelife_live/api/rest/order/store", "user_id", "" + buyer(), "payment_mode_id", "1",
                 "delivery_address_id", "" + Store.table("addresses").all().get(0).get("id"));
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_myorders, 0);
         RecyclerView orders = App.follow(main, Activity_OrderList.class).findViewById(R.id.recyclerview);
@@ -93,6 +94,7 @@ public class MyOrdersTest {
         assertEquals(View.GONE, line(lines, 0).findViewById(R.id.deliveredlayout).getVisibility());
         assertEquals(5, Store.table("order_products").all().get(0).get("status"));
         assertEquals(6, Store.table("orders").all().get(0).get("status"));
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The seller's promocodes: made for chosen products, listed, edited, and applied by a buyer at checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +113,7 @@ public class PromocodeTest {
         checkout.pause().resume();
         App.waitFor("the code applied", () -> total.getText().toString().equals("₹360"));
         assertEquals("₹40", ((TextView) confirm.findViewById(R.id.textpromocodediscount)).getText().toString());
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

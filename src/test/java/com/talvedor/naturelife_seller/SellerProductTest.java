@@ -47,6 +47,7 @@ import java.util.Map;
 
 import stubserver.Catalogue;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The seller's products: a new product with variants, offers and photos, the product list, editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,7 @@ public class SellerProductTest {
         Activity_Search_Details found = App.follow(search, Activity_Search_Details.class);
         App.waitFor("the search result", () -> SellerShopTest.row(found) != null);
         assertEquals("Mango - 1 kg", SellerShopTest.text(SellerShopTest.row(found), R.id.product_name));
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

@@ -57,6 +57,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The seller's dashboard and shops: a new shop with a map pick and photos, the shop list, editing, reviews. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,6 +226,7 @@ public class SellerShopTest {
         List<?> replaced = (List<?>) Store.table("shops").all().get(0).get("images");
         assertEquals(1, replaced.size());
         assertNotEquals(first, replaced);
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

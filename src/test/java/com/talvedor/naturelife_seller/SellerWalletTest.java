@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The seller's wallet: balance and history from delivered sales, redeem requests, the statement. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,7 @@ public class SellerWalletTest {
         assertEquals(wallet.getString(R.string.pending), ((TextView) pending.findViewById(R.id.textstatus)).getText().toString());
         assertEquals("₹150", ((TextView) pending.findViewById(R.id.textamount)).getText().toString());
         assertEquals(View.GONE, wallet.findViewById(R.id.btntransfer).getVisibility());
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 
     @Test

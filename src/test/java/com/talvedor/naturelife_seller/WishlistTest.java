@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** The wishlist: the heart on a product card, the list from the drawer, removing from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,6 @@ public class WishlistTest {
         row(list, 0).findViewById(R.id.textremove).performClick();
         App.waitFor("the emptied list", () -> wishlist.findViewById(R.id.layoutnodata).getVisibility() == View.VISIBLE);
         assertTrue(Store.table("wishlist").all().isEmpty());
+        assertEquals("[]", StubServer.plainApiCalls().toString());
     }
 }

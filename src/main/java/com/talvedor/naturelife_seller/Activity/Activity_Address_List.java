@@ -219,7 +219,7 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
             List<NameValuePair> userpramas = new ArrayList<>();
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/naturelife_live/api/user/address/list";
+            String url = "https://shop.example/naturelife_live/api/user/address/list";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", userpramas,"");
             Log.e("testing", "json = " + json);
@@ -327,7 +327,7 @@ public class Activity_Address_List extends AppCompatActivity implements Adapter_
             List<NameValuePair> userpramas = new ArrayList<>();
             userpramas.add(new BasicNameValuePair("id", straddressid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/naturelife_live/api/user/address/remove";
+            String url = "https://shop.example/naturelife_live/api/user/address/remove";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas,"");
             Log.e("testing", "json = " + json);

@@ -146,7 +146,7 @@ public class Activity_Apply_Promocode extends AppCompatActivity implements Adapt
             List<NameValuePair> userpramas = new ArrayList<>();
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/naturelife_live/api/rest/order/promocode_list";
+            String url = "https://shop.example/naturelife_live/api/rest/order/promocode_list";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", userpramas,"");
             Log.e("testing", "json = " + json);

@@ -212,7 +212,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
             userpramas.add(new BasicNameValuePair("id", ""));
 
             Log.e("testing", "userpramas = " + userpramas);
-            String url="http://shop.example/api/rest/cart/list";
+            String url="https://shop.example/api/rest/cart/list";
 
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", userpramas,"");
@@ -365,7 +365,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
             userpramas.add(new BasicNameValuePair("id", strcartid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            String url="http://shop.example/api/rest/cart/remove";
+            String url="https://shop.example/api/rest/cart/remove";
 
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas,"");
@@ -439,7 +439,7 @@ public class Activity_Cart extends AppCompatActivity implements Adapter_Cart_Lis
             userpramas.add(new BasicNameValuePair("id", strcartid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            String url="http://shop.example/api/rest/cart/store";
+            String url="https://shop.example/api/rest/cart/store";
 
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas,"");

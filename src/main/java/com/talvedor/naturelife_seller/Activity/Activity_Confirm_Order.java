@@ -464,8 +464,8 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             userpramas.add(new BasicNameValuePair("id", straddressid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/user/address/edit");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/user/address/edit", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/user/address/edit");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/user/address/edit", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -573,8 +573,8 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/user/address/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/user/address/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/user/address/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/user/address/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -676,8 +676,8 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("promocode", strpromocodeid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/rest/place_order/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/place_order/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/rest/place_order/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/place_order/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -937,8 +937,8 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             }
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/rest/order/store");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/order/store", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/rest/order/store");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/order/store", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -999,8 +999,8 @@ public class Activity_Confirm_Order extends AppCompatActivity implements Adapter
             userpramas.add(new BasicNameValuePair("id", strcartid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/rest/cart/remove");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/cart/remove", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/rest/cart/remove");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/cart/remove", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");

@@ -1378,7 +1378,7 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
-                HttpPost httpPost = new HttpPost("http://shop.example/api/rest/product/new/store");
+                HttpPost httpPost = new HttpPost("https://shop.example/api/rest/product/new/store");
                 entity = new MultipartEntity();
 
 
@@ -1534,9 +1534,9 @@ public class Activity_Create_Product extends AppCompatActivity implements Adapte
             ArrayList<NameValuePair> userpramas = new ArrayList<>();
             Log.e("testing", "userpramas = " + userpramas);
 
-            Log.e("testing", "url = " + "http://shop.example/api/rest/category/list");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/category/list");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/category/list", "GET", userpramas, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/category/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
 
             if (json == null) {

@@ -318,7 +318,7 @@ public class Activity_Create_Shop extends AppCompatActivity implements Adapter_S
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 BasicHttpContext localContext = new BasicHttpContext();
-                String strURL = "http://api.example/app_live/api/rest/shops/store";
+                String strURL = "https://api.example/app_live/api/rest/shops/store";
 
                 HttpPost httpPost = new HttpPost(strURL);
                 entity = new MultipartEntity();

@@ -376,9 +376,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("category_id", strcategory_id));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/posts/list");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/posts/list");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/posts/list", "GET",jsonparams,"");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/posts/list", "GET",jsonparams,"");
 
             Log.e("testing","json = "+json);
             if (json == null) {
@@ -473,9 +473,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/subscribe/list");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/subscribe/list");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/subscribe/list", "GET", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/subscribe/list", "GET", jsonparams, "");
 
             Log.e("testing","json = "+json);
             if (json == null) {
@@ -582,9 +582,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/category/list");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/category/list");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/category/list", "GET", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/category/list", "GET", jsonparams, "");
 
             Log.e("testing","json = "+json);
             if (json == null) {
@@ -692,9 +692,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("category_id", strcategory_id));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/subscribe/remove");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/subscribe/remove");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/subscribe/remove", "POST", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/subscribe/remove", "POST", jsonparams, "");
 
             Log.e("testing","json = "+json);
             if (json == null) {
@@ -774,9 +774,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("category_id", strcategory_id));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/subscribe/store");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/subscribe/store");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/subscribe/store", "POST", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/subscribe/store", "POST", jsonparams, "");
 
             Log.e("testing","json = "+json);
             if (json == null) {
@@ -856,9 +856,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("post_id", strpostid));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/likes/remove");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/likes/remove");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/likes/remove", "POST", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/likes/remove", "POST", jsonparams, "");
 
             Log.e("testing","json = "+json);
             if (json == null) {
@@ -921,9 +921,9 @@ public class Activity_Discussion extends AppCompatActivity implements Adapter_Di
             jsonparams.add(new BasicNameValuePair("post_id", strpostid));
 
             Log.e("testing","userpramas = "+jsonparams);
-            Log.e("testing","url = "+"http://api.example/api/rest/discussion_platform/likes/store");
+            Log.e("testing","url = "+"https://api.example/api/rest/discussion_platform/likes/store");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/likes/store", "POST", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/likes/store", "POST", jsonparams, "");
 
             Log.e("testing","json = "+json);
             if (json == null) {

@@ -180,7 +180,7 @@ public class Activity_Discussion_Create_Post extends AppCompatActivity {
             ArrayList<NameValuePair> jsonparams = new ArrayList<NameValuePair>();
             jsonparams.add(new BasicNameValuePair("user_id", strregisterid));
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/api/rest/discussion_platform/category/list", "GET", jsonparams, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/api/rest/discussion_platform/category/list", "GET", jsonparams, "");
             Log.e("testing", "json = " + json);
             if (json != null) {
                 try {
@@ -235,7 +235,7 @@ public class Activity_Discussion_Create_Post extends AppCompatActivity {
                 inputStream.close();
 
                 HttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("http://api.example/api/rest/discussion_platform/posts/store");
+                HttpPost httpPost = new HttpPost("https://api.example/api/rest/discussion_platform/posts/store");
                 MultipartEntity entity = new MultipartEntity();
                 entity.addPart("user_id", new StringBody(strregisterid));
                 entity.addPart("category_id", new StringBody(arrayListid.get(spinnercategory.getSelectedItemPosition())));

@@ -738,7 +738,7 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
 
             Log.e("testing", "userpramas = " + pairs);
 
-            String url = "http://market.example/naturelife_live/api/rest/category/list";
+            String url = "https://market.example/naturelife_live/api/rest/category/list";
 
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", pairs, "");
@@ -857,7 +857,7 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
 
-                String urlstring = "http://market.example/naturelife_live/api/rest/product/update";
+                String urlstring = "https://market.example/naturelife_live/api/rest/product/update";
 
                 HttpPost httpPost = new HttpPost(urlstring);
                 entity = new MultipartEntity();
@@ -1046,7 +1046,7 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
 
             Log.e("testing", "userpramas = " + pairs);
 
-            String url = "http://market.example/naturelife_live/api/rest/product/detail";
+            String url = "https://market.example/naturelife_live/api/rest/product/detail";
 
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", pairs, "");
@@ -1226,7 +1226,7 @@ public class Activity_Edit_MyProducts extends AppCompatActivity implements Adapt
 
             Log.e("testing", "userpramas = " + pairs);
 
-            String url = "http://market.example/naturelife_live/api/rest/offer/remove";
+            String url = "https://market.example/naturelife_live/api/rest/offer/remove";
 
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", pairs, "");

@@ -257,7 +257,7 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
             try {
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
-                HttpPost httpPost = new HttpPost( "http://seller-api.example/naturelife_live/api/rest/shops/store" );
+                HttpPost httpPost = new HttpPost( "https://seller-api.example/naturelife_live/api/rest/shops/store" );
                 entity = new MultipartEntity();
 
                 entity.addPart("user_id", new StringBody(strregisterid));
@@ -590,7 +590,7 @@ public class Activity_Edit_Shop extends AppCompatActivity implements Adapter_Sel
 
             Log.e("testing", "userpramas = " + userpramas);
 
-            url = "http://seller-api.example/naturelife_live/api/rest/shops/detail";
+            url = "https://seller-api.example/naturelife_live/api/rest/shops/detail";
             Log.e("testing", "url = " + url);
 
             JSONObject json = jsonParser.makeHttpRequest( url, "GET",

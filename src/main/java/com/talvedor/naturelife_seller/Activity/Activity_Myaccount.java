@@ -1249,7 +1249,7 @@ public class Activity_Myaccount extends AppCompatActivity
         {
             try
             {
-                String profilepic = "http://api.example/live/api/user/authentication/signin/profile";
+                String profilepic = "https://api.example/live/api/user/authentication/signin/profile";
                 Log.e("testing", "url =" + profilepic);
                 HttpClient httpClient = new DefaultHttpClient();
                 HttpContext httpContext = new BasicHttpContext();
@@ -1484,7 +1484,7 @@ public class Activity_Myaccount extends AppCompatActivity
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            String profilepic = "http://api.example/live/api/user/authentication/signin/profile";
+            String profilepic = "https://api.example/live/api/user/authentication/signin/profile";
             Log.e("testing", "url = " + profilepic);
             JSONObject json = jsonParser.makeHttpRequest(profilepic, "GET", userpramas,"");
             Log.e("testing", "json = " + json);

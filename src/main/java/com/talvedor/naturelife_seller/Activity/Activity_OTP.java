@@ -473,7 +473,7 @@ public class Activity_OTP extends AppCompatActivity {
 
             Log.e("testing", "userpramas = " + userpramas);
 
-            String urlformall = "http://seller.example/naturelife_live/api/user/authentication/signin/login";
+            String urlformall = "https://seller.example/naturelife_live/api/user/authentication/signin/login";
             Log.e("testing", "url = " + urlformall);
             JSONObject json = jsonParser.makeHttpRequest(urlformall, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -550,7 +550,7 @@ public class Activity_OTP extends AppCompatActivity {
 
             Log.e("testing", "userpramas = " + userpramas);
 
-            String urlformall = "http://seller.example/naturelife_live/api/user/authentication/signin/login_otp";
+            String urlformall = "https://seller.example/naturelife_live/api/user/authentication/signin/login_otp";
             Log.e("testing", "url = " + urlformall);
             JSONObject json = jsonParser.makeHttpRequest(urlformall, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -627,7 +627,7 @@ public class Activity_OTP extends AppCompatActivity {
 
             Log.e("testing", "userpramas = " + userpramas);
 
-            String urlformall = "http://seller.example/naturelife_live/api/user/authentication/signin/profile";
+            String urlformall = "https://seller.example/naturelife_live/api/user/authentication/signin/profile";
             Log.e("testing", "url = " + urlformall);
             JSONObject json = jsonParser.makeHttpRequest(urlformall, "GET", userpramas, "");
             Log.e("testing", "json = " + json);

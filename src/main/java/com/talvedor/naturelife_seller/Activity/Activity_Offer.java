@@ -259,7 +259,7 @@ public class Activity_Offer extends AppCompatActivity implements Adapter_product
             userpramas.add(new BasicNameValuePair("offer_sort", strofferby));
 
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/live/api/rest/product/search";
+            String url = "https://shop.example/live/api/rest/product/search";
 
             Log.e("testing", "url = " + url);
 
@@ -455,7 +455,7 @@ public class Activity_Offer extends AppCompatActivity implements Adapter_product
 
 
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/live/api/rest/wishlist/remove";
+            String url = "https://shop.example/live/api/rest/wishlist/remove";
 
             Log.e("testing", "url = " + url);
 
@@ -528,7 +528,7 @@ public class Activity_Offer extends AppCompatActivity implements Adapter_product
 
 
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/live/api/rest/wishlist/store";
+            String url = "https://shop.example/live/api/rest/wishlist/store";
 
             Log.e("testing", "url = " + url);
 

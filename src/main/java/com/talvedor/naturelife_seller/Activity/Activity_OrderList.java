@@ -281,8 +281,8 @@ public class Activity_OrderList extends AppCompatActivity implements Adapter_Ord
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://seller-api.example/live/api/rest/order/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://seller-api.example/live/api/rest/order/list","GET", userpramas, "");
+            Log.e("testing", "url = " + "https://seller-api.example/live/api/rest/order/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://seller-api.example/live/api/rest/order/list","GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -387,8 +387,8 @@ public class Activity_OrderList extends AppCompatActivity implements Adapter_Ord
             userpramas.add(new BasicNameValuePair("reason", strreason));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://seller-api.example/live/api/rest/order/cancel");
-            JSONObject json = jsonParser.makeHttpRequest("http://seller-api.example/live/api/rest/order/cancel","POST", userpramas, "");
+            Log.e("testing", "url = " + "https://seller-api.example/live/api/rest/order/cancel");
+            JSONObject json = jsonParser.makeHttpRequest("https://seller-api.example/live/api/rest/order/cancel","POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");

@@ -256,8 +256,8 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
 
             Log.e("testing","userpramas = "+userpramas);
 
-            Log.e("testing","url = "+"http://shop-api.example/naturelife_live/api/rest/order/order_detail");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop-api.example/naturelife_live/api/rest/order/order_detail","GET", userpramas,"");
+            Log.e("testing","url = "+"https://shop-api.example/naturelife_live/api/rest/order/order_detail");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop-api.example/naturelife_live/api/rest/order/order_detail","GET", userpramas,"");
             Log.e("testing","json = "+json );
 
 
@@ -492,8 +492,8 @@ public class Activity_Order_Details extends AppCompatActivity implements Adapter
 
             Log.e("testing","userpramas = "+userpramas);
 
-            Log.e("testing","url = "+"http://shop-api.example/naturelife_live/api/rest/order/update_product_status");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop-api.example/naturelife_live/api/rest/order/update_product_status","POST", userpramas,"");
+            Log.e("testing","url = "+"https://shop-api.example/naturelife_live/api/rest/order/update_product_status");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop-api.example/naturelife_live/api/rest/order/update_product_status","POST", userpramas,"");
             Log.e("testing","json = "+json );
 
 

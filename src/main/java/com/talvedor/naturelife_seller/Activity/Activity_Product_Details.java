@@ -937,7 +937,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("product_id", strproduct_id));
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/rest/product/detail";
+            String url = "https://shop.example/app_live/api/rest/product/detail";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -1330,7 +1330,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("product_id", strproduct_id));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/rest/wishlist/store";
+            String url = "https://shop.example/app_live/api/rest/wishlist/store";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -1383,7 +1383,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("product_id", strproduct_id));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/rest/wishlist/remove";
+            String url = "https://shop.example/app_live/api/rest/wishlist/remove";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -1436,7 +1436,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/rest/wishlist/store";
+            String url = "https://shop.example/app_live/api/rest/wishlist/store";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -1489,7 +1489,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/rest/wishlist/remove";
+            String url = "https://shop.example/app_live/api/rest/wishlist/remove";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -1538,7 +1538,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("email", strtempemail));
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/user/authentication/signin/profile";
+            String url = "https://shop.example/app_live/api/user/authentication/signin/profile";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
             Log.e("testing", "json = " + json);
@@ -1607,7 +1607,7 @@ public class Activity_Product_Details extends AppCompatActivity implements Adapt
             userpramas.add(new BasicNameValuePair("amount", stractual_price));
             userpramas.add(new BasicNameValuePair("id", ""));
             Log.e("testing", "userpramas = " + userpramas);
-            String url = "http://shop.example/app_live/api/rest/cart/store";
+            String url = "https://shop.example/app_live/api/rest/cart/store";
             Log.e("testing", "url = " + url);
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
             Log.e("testing", "json = " + json);

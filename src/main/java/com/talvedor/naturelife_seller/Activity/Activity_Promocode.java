@@ -437,7 +437,7 @@ public class Activity_Promocode extends AppCompatActivity implements Adapter_Pro
 
         @Override
         public String doInBackground(String... args) {
-            String upload_url = "http://seller-api.example/shop_live/api/rest/product/my_list";
+            String upload_url = "https://seller-api.example/shop_live/api/rest/product/my_list";
             List<NameValuePair> userpramas = new ArrayList<NameValuePair>();
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
@@ -527,7 +527,7 @@ public class Activity_Promocode extends AppCompatActivity implements Adapter_Pro
 
         @Override
         public String doInBackground(String... args) {
-            String upload_url = "http://seller-api.example/shop_live/api/rest/seller/promocode/store";
+            String upload_url = "https://seller-api.example/shop_live/api/rest/seller/promocode/store";
             List<NameValuePair> userpramas = new ArrayList<NameValuePair>();
             userpramas.add(new BasicNameValuePair("seller_id", strregisterid));
             userpramas.add(new BasicNameValuePair("promocode", strpromocode));

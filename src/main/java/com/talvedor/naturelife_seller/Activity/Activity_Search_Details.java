@@ -227,8 +227,8 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
             userpramas.add(new BasicNameValuePair("offer_sort", strofferby));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/naturelife_live/api/rest/product/search");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/naturelife_live/api/rest/product/search", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/naturelife_live/api/rest/product/search");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/naturelife_live/api/rest/product/search", "GET", userpramas, "");
 
             Log.e("testing", "json = " + json);
             if (json == null) {
@@ -382,8 +382,8 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
             userpramas.add(new BasicNameValuePair("offer_sort", strofferby));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/naturelife_live/api/rest/product/search");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/naturelife_live/api/rest/product/search", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/naturelife_live/api/rest/product/search");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/naturelife_live/api/rest/product/search", "GET", userpramas, "");
 
             Log.e("testing", "json = " + json);
             if (json == null) {
@@ -580,8 +580,8 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/naturelife_live/api/rest/wishlist/remove");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/naturelife_live/api/rest/wishlist/remove", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/naturelife_live/api/rest/wishlist/remove");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/naturelife_live/api/rest/wishlist/remove", "POST", userpramas, "");
 
             Log.e("testing", "json = " + json);
             if (json == null) {
@@ -647,8 +647,8 @@ public class Activity_Search_Details extends AppCompatActivity implements Adapte
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/naturelife_live/api/rest/wishlist/store");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/naturelife_live/api/rest/wishlist/store", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/naturelife_live/api/rest/wishlist/store");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/naturelife_live/api/rest/wishlist/store", "POST", userpramas, "");
 
             Log.e("testing", "json = " + json);
             if (json == null) {

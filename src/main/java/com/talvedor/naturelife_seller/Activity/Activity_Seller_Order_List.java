@@ -170,7 +170,7 @@ public class Activity_Seller_Order_List extends AppCompatActivity implements Ada
 
         @Override
         public String doInBackground(String... args) {
-            String updatedurl = "http://shop-backend.example/live/api/rest/seller/order/list";
+            String updatedurl = "https://shop-backend.example/live/api/rest/seller/order/list";
             List<NameValuePair> userpramas = new ArrayList<>();
             userpramas.add(new BasicNameValuePair("seller_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);

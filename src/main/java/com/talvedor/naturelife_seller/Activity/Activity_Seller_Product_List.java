@@ -169,7 +169,7 @@ public class Activity_Seller_Product_List extends AppCompatActivity implements A
 
         @Override
         public String doInBackground(String... args) {
-            String updatedurl = "http://shop-backend.example/live/api/rest/product/my_list";
+            String updatedurl = "https://shop-backend.example/live/api/rest/product/my_list";
             List<NameValuePair> userpramas = new ArrayList<>();
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);

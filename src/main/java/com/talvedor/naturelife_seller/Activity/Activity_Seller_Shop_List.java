@@ -236,8 +236,8 @@ public class Activity_Seller_Shop_List extends AppCompatActivity implements Adap
             userpramas.add(new BasicNameValuePair("longitude", strlongitude));
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/rest/shops/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/shops/list", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/rest/shops/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/shops/list", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null)
                 Log.e("testing", "json null");

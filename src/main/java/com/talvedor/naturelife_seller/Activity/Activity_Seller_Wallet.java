@@ -341,9 +341,9 @@ public class Activity_Seller_Wallet extends AppCompatActivity {
             params.add(new BasicNameValuePair("amount", strtransferamount));
 
             Log.e("testing", "userpramas = " + params);
-            Log.e("testing", "url = " + "http://seller-app.example/app_live/api/user/seller/redeem/store");
+            Log.e("testing", "url = " + "https://seller-app.example/app_live/api/user/seller/redeem/store");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://seller-app.example/app_live/api/user/seller/redeem/store", "POST", params, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://seller-app.example/app_live/api/user/seller/redeem/store", "POST", params, "");
 
             Log.e("testing", "json result = " + json);
 
@@ -496,9 +496,9 @@ public class Activity_Seller_Wallet extends AppCompatActivity {
             params.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing", "userpramas = " + params);
-            Log.e("testing", "url = " + "http://seller-app.example/app_live/api/user/seller/wallet/list");
+            Log.e("testing", "url = " + "https://seller-app.example/app_live/api/user/seller/wallet/list");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://seller-app.example/app_live/api/user/seller/wallet/list", "GET", params, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://seller-app.example/app_live/api/user/seller/wallet/list", "GET", params, "");
             pojo_wallets.clear();
             pojo_pending_wallets.clear();
 

@@ -152,8 +152,8 @@ public class Activity_Shop_Product_List extends AppCompatActivity implements Ada
             List<NameValuePair> userpramas = new ArrayList<NameValuePair>();
             userpramas.add(new BasicNameValuePair("user_id", strsellerid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/naturelife_live/api/rest/shops/product/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/shops/product/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/naturelife_live/api/rest/shops/product/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/shops/product/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null)
                 Log.e("testing", "json null");

@@ -314,7 +314,7 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
             params.add(new BasicNameValuePair("rating", strratingbarvalue));
             Log.e("testing", "userpramas = " + params);
             JSONObject json = null;
-            String currentUrl = "http://api.example/naturelife_live/api/rest/shop_review/store";
+            String currentUrl = "https://api.example/naturelife_live/api/rest/shop_review/store";
             Log.e("testing", "url = " + currentUrl);
             json = jsonParser.makeHttpRequest(currentUrl, "POST", params, "");
             Log.e("testing", "json = " + json);
@@ -393,7 +393,7 @@ public class Activity_Shop_ReviewList extends AppCompatActivity implements Adapt
             params.add(new BasicNameValuePair("shop_id", stritemid));
             Log.e("testing", "userpramas = " + params);
             JSONObject json = null;
-            String currentUrl = "http://api.example/naturelife_live/api/rest/shop_review/list";
+            String currentUrl = "https://api.example/naturelife_live/api/rest/shop_review/list";
             Log.e("testing", "url = " + currentUrl);
             json = jsonParser.makeHttpRequest(currentUrl, "GET", params, "");
             Log.e("testing", "json = " + json);

@@ -176,9 +176,9 @@ public class Activity_Wallet_Statement extends AppCompatActivity {
             userpramas.add(new BasicNameValuePair("to_date", strenddate));
 
             Log.e("testing","userpramas = "+userpramas);
-            Log.e("testing","url = "+"http://api.example/naturelife_live/api/user/seller/wallet/list");
+            Log.e("testing","url = "+"https://api.example/naturelife_live/api/user/seller/wallet/list");
             // getting wallet statement by making HTTP request
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/user/seller/wallet/list", "GET", userpramas,"");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/user/seller/wallet/list", "GET", userpramas,"");
 
             pojo_wallets.clear();
 

@@ -233,9 +233,9 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing","userpramas = "+userpramas);
-            Log.e("testing","url = "+"http://api.example/naturelife_live/api/rest/wishlist/list");
+            Log.e("testing","url = "+"https://api.example/naturelife_live/api/rest/wishlist/list");
             // getting wishlist by making HTTP request
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/wishlist/list", "GET", userpramas, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/wishlist/list", "GET", userpramas, "");
 
             Log.e("testing","json = "+json);
 
@@ -377,9 +377,9 @@ public class Activity_WishList extends AppCompatActivity implements Adapter_Wish
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
 
             Log.e("testing","userpramas = "+userpramas);
-            Log.e("testing","url = "+"http://api.example/naturelife_live/api/rest/wishlist/remove");
+            Log.e("testing","url = "+"https://api.example/naturelife_live/api/rest/wishlist/remove");
             // removing wishlist item by making HTTP request
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/wishlist/remove", "POST", userpramas, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/wishlist/remove", "POST", userpramas, "");
 
             Log.e("testing","json = "+json);
 

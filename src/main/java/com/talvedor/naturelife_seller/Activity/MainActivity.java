@@ -750,9 +750,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             userpramas.add(new BasicNameValuePair("notify", "1"));
             userpramas.add(new BasicNameValuePair("order_delivery", strdelivery));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile");
+            Log.e("testing", "url = " + "https://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile", "POST", userpramas, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -809,9 +809,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             List<NameValuePair> userpramas = new ArrayList<NameValuePair>();
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile");
+            Log.e("testing", "url = " + "https://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile", "GET", userpramas, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.seller-app.example/naturelife_live/api/user/authentication/signin/profile", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");

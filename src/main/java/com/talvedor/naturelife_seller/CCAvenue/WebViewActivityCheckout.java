@@ -156,7 +156,7 @@ public class WebViewActivityCheckout extends AppCompatActivity {
             }
 
             Log.e("testing", "userpramas = " + userpramas);
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/naturelife_live/api/rest/order/store", "POST", userpramas, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/naturelife_live/api/rest/order/store", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json != null) {
                 try {

@@ -206,8 +206,8 @@ public class WebviewActivity_AddMoney extends AppCompatActivity {
 
             // getting JSON string from URL
 
-            Log.e("testing","url = " + "http://shop-backend.example/live/api/user/wallet/store");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop-backend.example/live/api/user/wallet/store", "POST", userpramas,"");
+            Log.e("testing","url = " + "https://shop-backend.example/live/api/user/wallet/store");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop-backend.example/live/api/user/wallet/store", "POST", userpramas,"");
             Log.e("testing","json = " + json);
             if(json==null){
                 Log.e("testing","json null");

@@ -196,9 +196,9 @@ public class Fragment_Categories extends Fragment {
             ArrayList params = new ArrayList<>();
 
             Log.e("testing", "userpramas = " + params);
-            Log.e("testing", "url = " + "http://seller.example/naturelife_live/api/rest/category/list");
+            Log.e("testing", "url = " + "https://seller.example/naturelife_live/api/rest/category/list");
 
-            JSONObject json = jsonParser.makeHttpRequest("http://seller.example/naturelife_live/api/rest/category/list", "GET", params, "");
+            JSONObject json = jsonParser.makeHttpRequest("https://seller.example/naturelife_live/api/rest/category/list", "GET", params, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");

@@ -458,8 +458,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             List<NameValuePair> userpramas = new ArrayList<NameValuePair>();
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/user/authentication/signin/profile");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/user/authentication/signin/profile", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/user/authentication/signin/profile");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/user/authentication/signin/profile", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -553,8 +553,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
         public String doInBackground(String... args) {
             List<NameValuePair> userpramas = new ArrayList<NameValuePair>();
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/rest/category/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/category/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/category/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/category/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -627,8 +627,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             userpramas.add(new BasicNameValuePair("page", strpagenumber + ""));
             userpramas.add(new BasicNameValuePair("limit", "16"));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/rest/product/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/product/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/product/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/product/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -748,8 +748,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             userpramas.add(new BasicNameValuePair("page", strpagenumber + ""));
             userpramas.add(new BasicNameValuePair("limit", "16"));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/rest/product/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/product/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/product/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/product/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -868,8 +868,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/rest/wishlist/store");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/wishlist/store", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/wishlist/store");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/wishlist/store", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -924,8 +924,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
             userpramas.add(new BasicNameValuePair("product_id", stritemid));
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/rest/wishlist/remove");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/wishlist/remove", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/wishlist/remove");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/wishlist/remove", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -988,8 +988,8 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 Log.e("testing", "reviews_array[" + i + "][description] : " + pojo_rating_home_for_upload.getReview());
             }
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shop.example/api/rest/review/store");
-            JSONObject json = jsonParser.makeHttpRequest("http://shop.example/api/rest/review/store", "POST", userpramas, "");
+            Log.e("testing", "url = " + "https://shop.example/api/rest/review/store");
+            JSONObject json = jsonParser.makeHttpRequest("https://shop.example/api/rest/review/store", "POST", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");

@@ -257,8 +257,8 @@ public class Fragment_NearbyStore extends Fragment implements Adapter_Nearby_Sho
             userpramas.add(new BasicNameValuePair("longitude",strlongitude));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shopapi.example/live/api/rest/shops/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/live/api/rest/shops/list", "POST", userpramas,"");
+            Log.e("testing", "url = " + "https://shopapi.example/live/api/rest/shops/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/live/api/rest/shops/list", "POST", userpramas,"");
 
             Log.e("testing", "json = " + json);
             if (json == null) {
@@ -356,8 +356,8 @@ public class Fragment_NearbyStore extends Fragment implements Adapter_Nearby_Sho
             userpramas.add(new BasicNameValuePair("limit", "10"));
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shopapi.example/live/api/rest/shops/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/live/api/rest/shops/list", "POST", userpramas,"");
+            Log.e("testing", "url = " + "https://shopapi.example/live/api/rest/shops/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/live/api/rest/shops/list", "POST", userpramas,"");
 
             Log.e("testing", "json = " + json);
             if (json == null) {
@@ -445,8 +445,8 @@ public class Fragment_NearbyStore extends Fragment implements Adapter_Nearby_Sho
 
 
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://shopapi.example/live/api/rest/shop_review/store");
-            JSONObject json = jsonParser.makeHttpRequest("http://shopapi.example/live/api/rest/shop_review/store", "POST", userpramas,"");
+            Log.e("testing", "url = " + "https://shopapi.example/live/api/rest/shop_review/store");
+            JSONObject json = jsonParser.makeHttpRequest("https://shopapi.example/live/api/rest/shop_review/store", "POST", userpramas,"");
 
             Log.e("testing", "json = " + json);
             if (json == null) {

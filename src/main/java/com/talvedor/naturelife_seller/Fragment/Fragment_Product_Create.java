@@ -1117,8 +1117,8 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
             // getting JSON string from URL
             ArrayList userpramas = new ArrayList();
             Log.e("testing", "userpramas = " + userpramas);
-            Log.e("testing", "url = " + "http://api.example/live/api/rest/category/list");
-            JSONObject json = jsonParser.makeHttpRequest("http://api.example/live/api/rest/category/list", "GET", userpramas, "");
+            Log.e("testing", "url = " + "https://api.example/live/api/rest/category/list");
+            JSONObject json = jsonParser.makeHttpRequest("https://api.example/live/api/rest/category/list", "GET", userpramas, "");
             Log.e("testing", "json = " + json);
             if (json == null) {
                 Log.e("testing", "json null");
@@ -1207,7 +1207,7 @@ public class Fragment_Product_Create extends Fragment implements Adapter_Addprod
         @Override
         protected String doInBackground(String... params) {
             try {
-                String sUrl = "http://api.example/live/api/rest/product/new/store";
+                String sUrl = "https://api.example/live/api/rest/product/new/store";
                 HttpClient httpClient = new DefaultHttpClient();
                 BasicHttpContext localContext = new BasicHttpContext();
                 HttpPost httpPost = new HttpPost(sUrl);

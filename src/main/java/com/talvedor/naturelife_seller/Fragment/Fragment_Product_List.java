@@ -155,7 +155,7 @@ public class Fragment_Product_List extends Fragment implements Adapter_MyProduct
             userpramas.add(new BasicNameValuePair("user_id", strregisterid));
 
             Log.e("testing","userpramas = "+userpramas);
-            String url = "http://seller.example/naturelife_live/api/rest/product/my_list";
+            String url = "https://seller.example/naturelife_live/api/rest/product/my_list";
             Log.e("testing","url = "+url);
             JSONObject json = jsonParser.makeHttpRequest(url, "GET", userpramas,"");
             Log.e("testing", "json = " + json);

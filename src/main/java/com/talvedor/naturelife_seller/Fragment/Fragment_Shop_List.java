@@ -246,7 +246,7 @@ public class Fragment_Shop_List extends Fragment implements Adapter_Shop_List.on
 
             Log.e("testing", "userpramas = " + userpramas);
 
-            String url = "http://seller-api.example/naturelife_live/api/rest/shops/list";
+            String url = "https://seller-api.example/naturelife_live/api/rest/shops/list";
             Log.e("testing", "url = " + url);
 
             JSONObject json = jsonParser.makeHttpRequest(url, "POST", userpramas, "");
