@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import stubserver.Store;
 import stubserver.StubServer;
+import stubserver.Store;
 
 /** Chats: the list of people the user has chatted with, and a conversation over the database's Chats. */
 @RunWith(RobolectricTestRunner.class)
