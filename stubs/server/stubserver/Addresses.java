@@ -31,7 +31,7 @@ public final class Addresses {
         if (list.isEmpty()) {
             return Reply.fail("No address found");
         }
-        list.sort((a, b) -> a.get("is_default").toString().compareTo(b.get("is_default").toString()));
+        list.sort((a, b) -> a.get("default_address").toString().compareTo(b.get("default_address").toString()));
         return Reply.ok(list);
     }
 
@@ -54,12 +54,12 @@ public final class Addresses {
         }
         a.put("latitude", r.d("latitude"));
         a.put("longitude", r.d("longitude"));
-        a.put("is_default", r.p("default_address").equals("1") ? "1" : "0");
-        if (a.get("is_default").equals("1")) {
+        a.put("default_address", r.p("default_address").equals("1") ? "1" : "0");
+        if (a.get("default_address").equals("1")) {
             for (Map<String, Object> other : table.where(o -> o.get("user_id").equals(r.i("user_id")))) {
-                other.put("is_default", "0");
+                other.put("default_address", "0");
             }
-            a.put("is_default", "1");
+            a.put("default_address", "1");
         }
         if (r.p("id").isEmpty()) {
             a = table.get(table.insert(a));

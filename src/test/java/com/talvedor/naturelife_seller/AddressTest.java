@@ -101,27 +101,29 @@ public class AddressTest {
         CheckoutTest.inCart(CheckoutTest.product("Honey", 250), 2);
         CheckoutTest.address("Asha");
         CheckoutTest.address("Ravi");
+        Store.table("addresses").all().get(1).put("default_address", "1");
         Activity_Confirm_Order confirm = CheckoutTest.confirmOrder(main);
         RecyclerView rows = addressList(confirm);
         Activity_Address_List list = (Activity_Address_List) rows.getContext();
 
-        CheckoutTest.line(rows, 0).findViewById(R.id.layoutedit).performClick();
+        CheckoutTest.line(rows, 1).findViewById(R.id.layoutedit).performClick();
         Activity_Edit_Address edit = App.follow(list, Activity_Edit_Address.class);
-        App.waitFor("the address", () -> text(edit, R.id.editname).equals("Asha"));
+        App.waitFor("the address", () -> text(edit, R.id.editname).equals("Ravi"));
         pick(edit, "9.96", "76.29");
-        ((EditText) edit.findViewById(R.id.editname)).setText("Asha K");
+        ((EditText) edit.findViewById(R.id.editname)).setText("Ravi K");
         ((EditText) edit.findViewById(R.id.editpincode)).setText("682024");
         edit.findViewById(R.id.btnsubmit).performClick();
         CheckoutTest.back(edit, list);
-        App.waitFor("the edited row", () -> name(CheckoutTest.line(rows, 0)).equals("Asha K"));
+        App.waitFor("the edited row", () -> name(CheckoutTest.line(rows, 1)).equals("Ravi K"));
 
-        CheckoutTest.line(rows, 0).performClick();
+        CheckoutTest.line(rows, 1).performClick();
         CheckoutTest.back(list, confirm);
-        App.waitFor("the chosen address", () -> text(confirm, R.id.textname).equals("Asha K"));
-        Map<String, Object> stored = Store.table("addresses").all().get(0);
-        assertEquals("Asha K", stored.get("name"));
+        App.waitFor("the chosen address", () -> text(confirm, R.id.textname).equals("Ravi K"));
+        Map<String, Object> stored = Store.table("addresses").all().get(1);
+        assertEquals("Ravi K", stored.get("name"));
         assertEquals(9.96, stored.get("latitude"));
         assertEquals("682024", stored.get("pin"));
+        assertEquals("the default, its box untouched", "1", stored.get("default_address"));
     }
 
     @Test

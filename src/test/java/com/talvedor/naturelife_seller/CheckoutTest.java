@@ -103,7 +103,7 @@ public class CheckoutTest {
     static void address(String name) {
         Store.table("addresses").insert(row("user_id", buyer(), "address_type", "Home", "name", name, "phone", "9876500000",
                 "alternate_phone", "", "house_no", "12", "locality", "Ravipuram", "landmark", "", "city", "Kochi", "state", "Kerala",
-                "pin", "682016", "country", "India", "latitude", 9.94, "longitude", 76.27, "is_default", "0"));
+                "pin", "682016", "country", "India", "latitude", 9.94, "longitude", 76.27, "default_address", "0"));
     }
 
     /** From the drawer's cart to Activity_Confirm_Order, its lines loaded. */

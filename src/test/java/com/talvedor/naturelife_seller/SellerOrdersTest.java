@@ -85,7 +85,7 @@ public class SellerOrdersTest {
         a.put("locality", "Market Road");
         a.put("latitude", 10.5);
         a.put("longitude", 76.2);
-        a.put("is_default", "1");
+        a.put("default_address", "1");
         int address = Store.table("addresses").insert(a);
         Map<String, Object> p = Store.table("products").get(productId);
         double price = (Double) Store.table("variants").where(v -> v.get("product_id").equals(productId)).get(0).get("price");

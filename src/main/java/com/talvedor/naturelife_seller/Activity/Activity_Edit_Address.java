@@ -216,8 +216,8 @@ public class Activity_Edit_Address extends AppCompatActivity {
             }
         });
 
-        // The default flag is sent as the text "1" or "0". It starts at "0" and changes only when
-        // the user toggles the box, because Get_address never sets it.
+        // The default flag is sent as the text "1" or "0". Get_address loads it from the server,
+        // and it changes when the user toggles the box.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -596,6 +596,7 @@ public class Activity_Edit_Address extends AppCompatActivity {
                         straddresstype = jsonDataobject.getString("address_type");
                         strlatitude = jsonDataobject.getString("latitude");
                         strlongitude = jsonDataobject.getString("longitude");
+                        strdefaultaddress = jsonDataobject.getString("default_address");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -634,6 +635,7 @@ public class Activity_Edit_Address extends AppCompatActivity {
                 } else if (straddresstype.equals("Office")) {
                     radiooffice.setChecked(true);
                 }
+                checkbox.setChecked(strdefaultaddress.equals("1"));
 
 
                 // strlatitude and strlongitude must hold numbers here. A JSON null arrives as the
