@@ -5,9 +5,11 @@ import static com.talvedor.naturelife_seller.CheckoutTest.line;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,7 +19,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.talvedor.naturelife_seller.Activity.Activity_OrderList;
 import com.talvedor.naturelife_seller.Activity.Activity_Order_Details;
 import com.talvedor.naturelife_seller.Activity.MainActivity;
+import com.talvedor.naturelife_seller.Adapter.Adapter_OrderList;
+import com.talvedor.naturelife_seller.Pojo.Pojo_OrderList;
 import com.talvedor.naturelife_seller.Utilities.JSONParser;
+import com.talvedor.naturelife_seller.ViewHolder.ViewHolder_OrderList;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -25,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -112,5 +118,24 @@ public class MyOrdersTest {
         Map<String, Object> order = Store.table("orders").all().get(0);
         assertEquals(7, order.get("status"));
         assertEquals("Ordered twice", order.get("reason"));
+    }
+
+    @Test
+    public void aRowBoundAgainToAnOrderOfAnotherStatusDropsTheLastColourAndHiddenButtons() {
+        ArrayList<Pojo_OrderList> list = new ArrayList<>();
+        for (String status : new String[] {"7", "3"}) {
+            Pojo_OrderList order = new Pojo_OrderList();
+            order.setOrder_status_id(status);
+            order.setOrder_date("2026-12-01");
+            list.add(order);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        Adapter_OrderList adapter = new Adapter_OrderList(context, list, null);
+        ViewHolder_OrderList row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        int shown = row.textstatus.getCurrentTextColor();
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(shown, row.textstatus.getCurrentTextColor());
+        assertEquals(View.VISIBLE, row.buttonlayout.getVisibility());
     }
 }

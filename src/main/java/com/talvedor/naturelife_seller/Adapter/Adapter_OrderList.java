@@ -63,8 +63,8 @@ public class Adapter_OrderList extends RecyclerView.Adapter<ViewHolder_OrderList
         holder.textstatus.setText(":    " + feederInfo.getOrder_status_name());
 
         // The status id sets the colour and the button row. "8" is blue with buttons shown, "2"
-        // and "7" are red, and "6" is green, all three without buttons. Any other id changes
-        // neither, so a reused holder keeps its previous colour and visibility.
+        // and "7" are red, and "6" is green, all three without buttons. Any other id gets the
+        // row as the layout gives it: the other values' colour and the buttons shown.
         if (feederInfo.getOrder_status_id().equals("8")) {
             holder.textstatus.setTextColor(context.getResources().getColor(R.color.blue_800));
             holder.buttonlayout.setVisibility(View.VISIBLE);
@@ -77,6 +77,9 @@ public class Adapter_OrderList extends RecyclerView.Adapter<ViewHolder_OrderList
         } else if (feederInfo.getOrder_status_id().equals("7")) {
             holder.textstatus.setTextColor(context.getResources().getColor(R.color.red_500));
             holder.buttonlayout.setVisibility(View.GONE);
+        } else {
+            holder.textstatus.setTextColor(holder.textpayment.getTextColors());
+            holder.buttonlayout.setVisibility(View.VISIBLE);
         }
 
         // Code 1 is sent for every status, including "2" and "7".
