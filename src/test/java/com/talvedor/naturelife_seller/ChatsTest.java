@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -153,5 +154,18 @@ public class ChatsTest {
         FirebaseDatabase.getInstance().getReference("Users").child(SELLER).child("location").setValue("Mumbai");
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(shown, people.getAdapter());
+    }
+
+    @Test
+    public void aDeniedReadOfChatsOrUsersEndsTheWaitWithTheEmptyState() {
+        MainActivity main = signInWithEmail("9876543234", "asha34@mail.example");
+        sellerWrote(FirebaseAuth.getInstance().getCurrentUser().getUid(), "Hello");
+        for (String denied : new String[] {"Users", "Chats"}) {
+            FirebaseDatabase.denyReads(denied);
+            main.findViewById(R.id.notification_layout).performClick();
+            Activity_Chat_List chats = App.follow(main, Activity_Chat_List.class);
+            App.waitFor("the wait to end when " + denied + " is denied", () -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, chats.findViewById(R.id.layoutnodata).getVisibility());
+        }
     }
 }

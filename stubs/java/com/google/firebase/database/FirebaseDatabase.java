@@ -10,6 +10,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -29,15 +30,25 @@ public class FirebaseDatabase {
     private final List<Map.Entry<Query, ValueEventListener>> listeners = new ArrayList<>();
     /** Push keys made so far */
     private long pushCount;
+    /** Top-level places whose reads the rules deny: a listener there is cancelled at once */
+    private final List<String> deniedReads = new ArrayList<>();
 
     public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    /** Forgets the listeners of the app that ran before, as a new process would: called by tests */
+    /** Forgets the listeners of the app that ran before, as a new process would, and the denied reads: called by tests */
     public static void dropListeners() {
         synchronized (instance) {
             instance.listeners.clear();
+            instance.deniedReads.clear();
+        }
+    }
+
+    /** Has the rules deny reads of these top-level places from now on: called by tests */
+    public static void denyReads(String... places) {
+        synchronized (instance) {
+            instance.deniedReads.addAll(Arrays.asList(places));
         }
     }
 
@@ -51,12 +62,25 @@ public class FirebaseDatabase {
 
     /** Tells the listener the query's data now, and again each time it changes */
     synchronized void listen(Query query, ValueEventListener listener) {
-        listeners.add(new AbstractMap.SimpleEntry<>(query, listener));
-        post(listener, query, root);
+        if (!denied(query, listener)) {
+            listeners.add(new AbstractMap.SimpleEntry<>(query, listener));
+            post(listener, query, root);
+        }
     }
 
     synchronized void once(Query query, ValueEventListener listener) {
-        post(listener, query, root);
+        if (!denied(query, listener)) {
+            post(listener, query, root);
+        }
+    }
+
+    /** True when the rules deny the query's read; the listener is then told it is cancelled */
+    private boolean denied(Query query, ValueEventListener listener) {
+        if (!deniedReads.contains(query.path.split("/")[0])) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(new DatabaseError()));
+        return true;
     }
 
     synchronized void unlisten(ValueEventListener listener) {

@@ -156,7 +156,9 @@ public class Activity_Chat_List extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialog.dismiss();
+                layoutnodata.setVisibility(View.VISIBLE);
+                recyclerview.setVisibility(View.GONE);
             }
         });
 
@@ -254,7 +256,9 @@ public class Activity_Chat_List extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                dialog.dismiss();
+                layoutnodata.setVisibility(View.VISIBLE);
+                recyclerview.setVisibility(View.GONE);
             }
         });
     }
