@@ -203,6 +203,22 @@ public class BrowseTest {
     }
 
     @Test
+    public void homeLeftBeforeItsProfileCameAsksForTheRatingOnTheNextVisit() {
+        int mango = product(seller("Asha", 10.1, 76.0, "1"), 1, "Mango", "1", 200, 0);
+        MainActivity main = SignInTest.signIn("9876543206");
+        App.waitFor("the home page's first load", App::quiet);
+        delivered(Integer.parseInt(main.getSharedPreferences("registeruser", 0).getString("registerid", "")), mango);
+
+        menu(main, R.id.nav_home);
+        main.getSupportFragmentManager().executePendingTransactions();
+        menu(main, R.id.nav_categories);
+        main.getSupportFragmentManager().executePendingTransactions();
+        App.waitFor("the left home page's loads", App::quiet);
+        nav(main, R.id.nav_home, R.id.featured_recyclerview);
+        ratingSheet("Mango");
+    }
+
+    @Test
     public void categoryProductsPageAndSortByPrice() {
         Catalogue.addCategory("Fruits", null);
         Catalogue.addCategory("Vegetables", null);

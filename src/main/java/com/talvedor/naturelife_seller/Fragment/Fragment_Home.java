@@ -527,7 +527,7 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
                 if (getActivity() != null) {
                     ((MainActivity) Objects.requireNonNull(getActivity())).profiledetails();
                 }
-                if (!pojo_rating_homes.isEmpty()) {
+                if (!pojo_rating_homes.isEmpty() && getActivity() != null) {
                     ratingdialog();
                 }
             } else {
