@@ -526,9 +526,9 @@ public class Fragment_Home extends Fragment implements Adapter_product_home.onIt
             if (strstatus.equals("success")) {
                 if (getActivity() != null) {
                     ((MainActivity) Objects.requireNonNull(getActivity())).profiledetails();
-                }
-                if (!pojo_rating_homes.isEmpty() && getActivity() != null) {
-                    ratingdialog();
+                    if (!pojo_rating_homes.isEmpty()) {
+                        ratingdialog();
+                    }
                 }
             } else {
                 Toast.makeText(context, R.string.no_data_available, Toast.LENGTH_SHORT).show();
